@@ -1,0 +1,104 @@
+package com.welleto.clinic.custom.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.welleto.clinic.Constant;
+import com.welleto.clinic.R;
+import com.welleto.clinic.helper.Cache;
+import com.welleto.clinic.helper.Toaster;
+import com.welleto.clinic.helper.retrofit.ApiClient;
+import com.welleto.clinic.helper.retrofit.ApiService;
+import com.welleto.clinic.helper.retrofit.mCallback;
+import com.welleto.clinic.model.response.UserResponse;
+
+import retrofit2.Call;
+
+/**
+ * All work happens in the constructor; creating an instance shows the dialog.
+ */
+public class mDialogAnswer {
+
+    public mDialogAnswer(final Context context, final String questionId, final String answer) {
+        // Padding and margins are in raw pixels, not dp.
+        final int _10 = 10;
+        final int _20 = 20;
+        final int _30 = 30;
+        final EditText rel = new EditText(context);
+        rel.setHint(R.string.answer_content);
+        rel.setPadding(_30, _20, _30, _20);
+        rel.setLines(_10);
+        // Prefilling lets a dialog reopened after a rejected or failed submit keep the text
+        // already typed.
+        rel.setText(answer);
+        rel.setBackgroundResource(R.drawable.bg_input);
+        rel.setGravity(Gravity.TOP);
+        final LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.addView(rel);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(_30, _20, _30, _20);
+        rel.setLayoutParams(layoutParams);
+        mDialog.show(context, null, "ثبت پاسخ", context.getString(R.string.enter_your_answer), linearLayout,
+                context.getString(R.string.title_submit), (dialogInterface, i) -> {
+                    dialogInterface.dismiss();
+                    submitQuestion(context, questionId, rel.getText().toString());
+                }, null, null 
+                , context.getString(R.string.title_cancel), (dialogInterface, i) -> {
+                    dialogInterface.dismiss();
+                    Cache.set(Constant.Cache.PRESENTER_DIALOG_SHOWED_ONE_TIME, true);
+                });
+    }
+
+    private void submitQuestion(final Context context, final String questionId, final String answer) {
+        // Answers of five characters or fewer are rejected without a request. A 5-character answer
+        // fails and a 6-character one is sent.
+        if (answer.length() > 5) {
+            final ApiService apiService = ApiClient.getClient().create(ApiService.class);
+            final Call<UserResponse> userResponseCall = apiService.submitAnswer(questionId, answer);
+            userResponseCall.enqueue(new mCallback<UserResponse>(new mCallback.OnResponseListener<UserResponse>() {
+                @Override
+                public void onSuccess(UserResponse response) {
+                    toast(context.getString(R.string.your_answer_submit_successful));
+                    LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+                    // Listeners of "refresh_list" get isSuccess true here and false on failure.
+                    localBroadcastManager.sendBroadcast(new Intent("refresh_list").putExtra("isSuccess", true));
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    // On failure, the false broadcast goes out first, then the toast, then the
+                    // dialog reopens with the same text so the user can retry.
+                    sendFalseBroadCast(context);
+                    toast(context.getString(R.string.error_in_submit));
+                    try {
+                        new mDialogAnswer(context, questionId, answer);
+                    } catch (Exception e) {
+                    }
+                }
+            }));
+        } else {
+            toast(context.getString(R.string.minimum_range_of_answer));
+            // Errors from reopening are swallowed, so the retry loop ends quietly if the dialog
+            // cannot be shown.
+            try {
+                new mDialogAnswer(context, questionId, answer);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void sendFalseBroadCast(final Context context) {
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+        localBroadcastManager.sendBroadcast(new Intent("refresh_list").putExtra("isSuccess", false));
+    }
+
+    private void toast(String message) {
+        Toaster.longNormal(message);
+    }
+}

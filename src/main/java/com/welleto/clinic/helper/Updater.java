@@ -1,0 +1,56 @@
+package com.welleto.clinic.helper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+public class Updater {
+
+    public static void checkUpdates(Context context) {
+        if (Cache.getInt("0d") > 10)
+            updateApp(true, context);
+        else if (Cache.getInt("0c") > 10)
+            updateApp(false, context);
+    }
+
+    private static void updateApp(boolean forced, Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (forced) {
+            builder.setMessage("این نسخه پشتیبانی نمی شود ، لطفا نسخه جدید را دانلود نمایید");
+            builder.setPositiveButton("دانلود", (dialog, which) -> {
+                download(context);
+                ((Activity) context).finish();
+            });
+            builder.setNegativeButton("خروج از اپلیکیشن", (dialog, which) -> {
+                dialog.dismiss();
+                ((Activity) context).finish();
+            });
+            builder.setCancelable(false);
+        } else {
+            builder.setMessage("نسخه جدید موجود می باشد");
+            builder.setPositiveButton("دانلود", (dialog, which) -> download(context));
+            builder.setNegativeButton("انصراف", (dialog, which) -> dialog.dismiss());
+        }
+        try {
+            ((Activity) context).getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        } catch (Exception e) {
+            // context may not be an activity; keep the default direction
+        }
+        builder.show();
+    }
+
+    public static void download(Context context) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welleto.clinic")));
+        } catch (ActivityNotFoundException anfe) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Cache.getString("0e"))));
+        }
+
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.welleto.clinic.mvp.sign.up;
+
+import com.welleto.clinic.Constant;
+import com.welleto.clinic.helper.Cache;
+import com.welleto.clinic.helper.Converter;
+import com.welleto.clinic.helper.Toaster;
+import com.welleto.clinic.helper.retrofit.ApiClient;
+import com.welleto.clinic.helper.retrofit.ApiService;
+import com.welleto.clinic.helper.retrofit.mCallback;
+import com.welleto.clinic.model.response.SyncResponse;
+import com.welleto.clinic.model.response.UserResponse;
+
+import retrofit2.Call;
+
+public class Model implements Contract.Model {
+    private Contract.Presenter presenter;
+    /**
+     * Set only by requestMobileRegisterValidation and null until then. Activation and resend both
+     * send this stored number, so registration has to run first.
+     */
+    private String phoneNumber;
+
+    @Override
+    public void attachPresenter(Contract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void requestMobileRegisterValidation(final String mobile) {
+        this.phoneNumber = mobile;
+        final Call<UserResponse> call = ApiClient.getClient().create(ApiService.class).registerMobile(Converter.valueChecked(mobile));
+        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
+            @Override
+            public void onSuccess(UserResponse response) {
+                // Loading is cleared before the status is looked at, so the spinner goes away
+                // whether or not the status is accepted.
+                presenter.finishLoading();
+                presenter.registerMobileRequestSuccess(response.getStatus());
+                Cache.saveUser(response);
+                // These are the same two statuses the presenter treats as "code sent". Only for
+                // them is the id stored under "04".
+                if (response.getStatus() == 5 || response.getStatus() == 1)
+                    Cache.set("04", response.getId());
+            }
+
+            @Override
+            public void onFailure(Throwable exception) {
+                presenter.finishLoading();
+            }
+        }));
+    }
+
+    @Override
+    public void requestActivation(String activationCode) {
+        final Call<UserResponse> call = ApiClient.getClient().create(ApiService.class).activate(Converter.valueChecked(phoneNumber), Converter.valueChecked(activationCode));
+        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
+            @Override
+            public void onSuccess(UserResponse response) {
+                presenter.finishLoading();
+                // On a false result nothing is cached and no message is shown here. Only the
+                // loading state is cleared.
+                if (response.isResult()) {
+                    Cache.set("04", response.getId());
+                    Cache.set("00", true);
+                    Cache.set("06", phoneNumber);
+                    Cache.set("0m", response.isShowPresenter());
+                    Cache.set("0i", response.getStateId());
+                    Cache.saveUser(response);
+                    // Must run after the sets above, because requestCheck reads the id back from
+                    // "04".
+                    requestCheck();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable exception) {
+                presenter.finishLoading();
+            }
+        }));
+    }
+
+    @Override
+    public void requestSendActivationCodeAgain() {
+        final Call<UserResponse> call = ApiClient.getClient().create(ApiService.class).sendActivationCodeAgain(Converter.valueChecked(phoneNumber));
+        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
+            @Override
+            public void onSuccess(UserResponse response) {
+
+                // Reports true for any successful response, whatever its contents.
+                presenter.activationCodeSent(true);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+
+                // False makes the presenter cancel the countdown and re-enable resending.
+                presenter.activationCodeSent(false);
+            }
+        }));
+    }
+
+    private void requestCheck() {
+        // The screen closes only through activateRequestSuccess called from here. If the sync
+        // fails, the user is already cached as activated but stays on this screen with the toast.
+        Call<SyncResponse> call = ApiClient.getClient().create(ApiService.class).syncUser(Converter.valueChecked(Cache.getString("04")), Cache.getString("0g"), Cache.getInt("0f"), 10, "1.1.2");
+        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<SyncResponse>() {
+            @Override
+            public void onSuccess(SyncResponse response) {
+                Constant.SaveUserInfo(response);
+                presenter.activateRequestSuccess(response.getStatus());
+
+            }
+
+            @Override
+            public void onFailure(Throwable exception) {
+                Toaster.longAlert("اشکال در بروزرسانی اطلاعات، لطفا یکبار اپلیکیشن را بسته و دوباره وارد شوید");
+            }
+        }));
+    }
+}
