@@ -43,7 +43,7 @@ public class DoctorsAdapter extends RecyclerView.Adapter<DoctorsViewHolder> {
         // Glide shows the placeholder while the image loads and shows the error image if loading
         // fails.
         holder.title.setText(this.list.get(position).getName());
-        ((RequestBuilder) Glide.with(this.context).load(this.list.get(position).getImageUrl()).error((int) R.drawable.im_error_picture)).placeholder((int) R.drawable.im_placeholder).into(holder.imageView);
+        Glide.with(this.context).load(this.list.get(position).getImageUrl()).error((int) R.drawable.im_error_picture).placeholder((int) R.drawable.im_placeholder).into(holder.imageView);
         // The card's view id is set to the doctor's id.
         holder.cv.setId(this.list.get(position).getId());
         holder.cv.setOnClickListener(view -> {

@@ -1,0 +1,23 @@
+package com.welleto.clinic.mvp.clinic.list;
+
+import com.welleto.clinic.helper.Database;
+import com.welleto.clinic.model.BaseModel;
+
+import java.util.List;
+
+/**
+ * Reads the clinics that the sync saved to the database.
+ */
+public class Model implements Contract.Model {
+    private Contract.Presenter presenter;
+
+    @Override
+    public void attachPresenter(Contract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public List<BaseModel> getClinic() {
+        return Database.getClinicList();
+    }
+}

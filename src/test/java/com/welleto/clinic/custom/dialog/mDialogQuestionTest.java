@@ -1,0 +1,41 @@
+package com.welleto.clinic.custom.dialog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.welleto.clinic.helper.Cache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class mDialogQuestionTest {
+
+    private static String askAndReadMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(com.welleto.clinic.R.style.AppTheme);
+        new mDialogQuestion(activity, "1", "", "Heart", null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void remainingQuestionsAreOffered() {
+        Cache.set("0o", 3);
+        Cache.set("0p", 1);
+        assertEquals("2 / 3 سوالات شما باقی مانده", askAndReadMessage());
+    }
+
+    @Test
+    public void usedQuotaIsRefused() {
+        Cache.set("0o", 3);
+        Cache.set("0p", 3);
+        assertEquals(true, askAndReadMessage().startsWith("برای افزایش محدودیت سوالات"));
+    }
+}
