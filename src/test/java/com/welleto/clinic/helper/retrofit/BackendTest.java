@@ -1,0 +1,105 @@
+package com.welleto.clinic.helper.retrofit;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.welleto.clinic.model.response.UserResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Call;
+import stubs.backend.BackendServer;
+
+/**
+ * Drives the backend replacement (stubs/backend) in-process through the app's own ApiClient,
+ * ApiService and mCallback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+    private final ApiService api = ApiClient.getClient().create(ApiService.class);
+
+    @Before
+    public void startServer() throws Exception {
+        BackendServer.start(8089);
+    }
+
+    @After
+    public void stopServer() {
+        BackendServer.stop();
+    }
+
+    /** What mCallback handed on: the body on success, the exception on failure. */
+    private static final class Outcome<T> {
+        volatile boolean done;
+        T body;
+        Throwable failure;
+    }
+
+    /** Enqueues the call and idles the main looper (where Retrofit delivers) until mCallback answers. */
+    private static <T> Outcome<T> await(Call<T> call) throws InterruptedException {
+        Outcome<T> outcome = new Outcome<>();
+        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<T>() {
+            @Override
+            public void onSuccess(T response) {
+                outcome.body = response;
+                outcome.done = true;
+            }
+
+            @Override
+            public void onFailure(Throwable exception) {
+                outcome.failure = exception;
+                outcome.done = true;
+            }
+        }, false));
+        for (long end = System.currentTimeMillis() + 5000; !outcome.done && System.currentTimeMillis() < end; Thread.sleep(10))
+            shadowOf(getMainLooper()).idle();
+        assertTrue("no answer within 5 s", outcome.done);
+        return outcome;
+    }
+
+    @Test
+    public void signUpWithTheSmsCodeThenLogInWithTheMobile() throws Exception {
+        String mobile = "09351234567";
+        Outcome<UserResponse> sent = await(api.registerMobile(mobile));
+        assertNull(sent.failure);
+        assertEquals(1, sent.body.getStatus());
+        String code = BackendServer.lastCode(mobile);
+        assertNotNull(code);
+        assertEquals(4, code.length());
+
+        Outcome<UserResponse> wrongCode = await(api.activate(mobile, code.equals("0000") ? "1111" : "0000"));
+        assertNotNull("a wrong code must reach onFailure", wrongCode.failure);
+
+        Outcome<UserResponse> activated = await(api.activate(mobile, code));
+        assertNull(activated.failure);
+        assertTrue(activated.body.isResult());
+        assertNotNull(activated.body.getId());
+        assertNotEquals(5, activated.body.getType());
+
+        Outcome<UserResponse> login = await(api.signIn(mobile, mobile));
+        assertNull(login.failure);
+        assertTrue(login.body.isResult());
+        assertEquals(activated.body.getId(), login.body.getId());
+        assertEquals(activated.body.getProfileId(), login.body.getProfileId());
+
+        Outcome<UserResponse> wrongPassword = await(api.signIn(mobile, "not-the-password"));
+        assertNotNull("a wrong password must reach onFailure", wrongPassword.failure);
+    }
+
+    @Test
+    public void aSeededDoctorLogsInAsType5() throws Exception {
+        Outcome<UserResponse> login = await(api.signIn("dr.karimi", "karimi1234"));
+        assertNull(login.failure);
+        assertEquals(5, login.body.getType());
+        assertEquals("1", login.body.getProfileId());
+    }
+}
