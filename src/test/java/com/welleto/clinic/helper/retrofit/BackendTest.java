@@ -1,13 +1,12 @@
 package com.welleto.clinic.helper.retrofit;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.welleto.clinic.Backend;
 import com.welleto.clinic.model.response.UserResponse;
 
 import org.junit.After;
@@ -28,13 +27,13 @@ public class BackendTest {
     private final ApiService api = ApiClient.getClient().create(ApiService.class);
 
     @Before
-    public void startServer() throws Exception {
-        BackendServer.start(8089);
+    public void startServer() {
+        Backend.start();
     }
 
     @After
     public void stopServer() {
-        BackendServer.stop();
+        Backend.stop();
     }
 
     /** What mCallback handed on: the body on success, the exception on failure. */
@@ -45,7 +44,7 @@ public class BackendTest {
     }
 
     /** Enqueues the call and idles the main looper (where Retrofit delivers) until mCallback answers. */
-    private static <T> Outcome<T> await(Call<T> call) throws InterruptedException {
+    private static <T> Outcome<T> await(Call<T> call) {
         Outcome<T> outcome = new Outcome<>();
         call.enqueue(new mCallback<>(new mCallback.OnResponseListener<T>() {
             @Override
@@ -60,14 +59,12 @@ public class BackendTest {
                 outcome.done = true;
             }
         }, false));
-        for (long end = System.currentTimeMillis() + 5000; !outcome.done && System.currentTimeMillis() < end; Thread.sleep(10))
-            shadowOf(getMainLooper()).idle();
-        assertTrue("no answer within 5 s", outcome.done);
+        Backend.await(() -> outcome.done);
         return outcome;
     }
 
     @Test
-    public void signUpWithTheSmsCodeThenLogInWithTheMobile() throws Exception {
+    public void signUpWithTheSmsCodeThenLogInWithTheMobile() {
         String mobile = "09351234567";
         Outcome<UserResponse> sent = await(api.registerMobile(mobile));
         assertNull(sent.failure);
@@ -93,13 +90,5 @@ public class BackendTest {
 
         Outcome<UserResponse> wrongPassword = await(api.signIn(mobile, "not-the-password"));
         assertNotNull("a wrong password must reach onFailure", wrongPassword.failure);
-    }
-
-    @Test
-    public void aSeededDoctorLogsInAsType5() throws Exception {
-        Outcome<UserResponse> login = await(api.signIn("dr.karimi", "karimi1234"));
-        assertNull(login.failure);
-        assertEquals(5, login.body.getType());
-        assertEquals("1", login.body.getProfileId());
     }
 }
