@@ -62,6 +62,7 @@ public class Adapter<T> extends RecyclerView.Adapter<ViewHolder> {
             holder.spaceLeft.setVisibility(View.VISIBLE);
         } else {
             holder.imageButtonReply.setVisibility(View.VISIBLE);
+            holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.backgroundLight));
             holder.spaceLeft.setVisibility(View.GONE);
             holder.imageButtonReply.setOnClickListener(view -> presenter.replySelected(item));
         }

@@ -14,7 +14,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     private int visibleThreshold = 3; // The minimum amount of items to have below your current scroll position before loading more.
     private int firstVisibleItem, visibleItemCount, totalItemCount;
 
-    private int currentPage = 1;
+    private int currentPage = 0;
 
     private LinearLayoutManager mLinearLayoutManager;
 

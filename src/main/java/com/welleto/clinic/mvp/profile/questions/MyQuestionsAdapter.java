@@ -111,6 +111,9 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsViewHold
                 dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 dialog.show();
             });
+        } else {
+            holder.textViewPrivacy.setVisibility(View.GONE);
+            holder.textViewPrivacy.setOnClickListener(null);
         }
         // A card tap opens the URL in an external viewer only for posted questions whose URL
         // passes validation.
