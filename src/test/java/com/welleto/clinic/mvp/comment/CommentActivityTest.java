@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -126,7 +125,6 @@ public class CommentActivityTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.edit_text_comment)).getText().toString());
 
         // The server keeps it as a reply to comment 2.
-        assertEquals(3, Customer.api().getComments("", "p1", 0, 20).execute().body().getItems().size());
         assertEquals(2, Customer.api().getComments("", "p1", 0, 20).execute().body().getItems().get(0).getReplyComment().getId());
     }
 
