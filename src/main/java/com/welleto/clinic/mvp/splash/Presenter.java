@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
 import com.welleto.clinic.mvp.main.customer.CustomerMainActivity;
-import com.welleto.clinic.mvp.sign.up.SignUpActivity;
+import com.welleto.clinic.mvp.main.doctor.DoctorMainActivity;
+import com.welleto.clinic.mvp.sign.in.SignInActivity;
 
 /**
  * Presenter for the splash screen. The stored context must be an Activity, since navigation casts
@@ -37,8 +39,8 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void requestResult(boolean result) {
-        // Navigation waits 1734 ms whatever the result. False opens sign-up and true opens the
-        // customer main screen.
+        // Navigation waits 1734 ms whatever the result. False opens sign-in and true opens the
+        // main screen (the doctor's one for a doctor).
         new Handler().postDelayed(() -> {
             if (!result) {
                 gotoSignIn();
@@ -63,12 +65,12 @@ public class Presenter implements Contract.Presenter {
     private void gotoSignIn() {
         // Finishing the splash activity removes it from the back stack, so Back does not return to
         // it.
-        context.startActivity(new Intent(context, SignUpActivity.class));
+        context.startActivity(new Intent(context, SignInActivity.class));
         ((Activity) context).finish();
     }
 
     private void gotoMain() {
-        context.startActivity(new Intent(context, CustomerMainActivity.class));
+        context.startActivity(new Intent(context, Cache.getBoolean("01") ? DoctorMainActivity.class : CustomerMainActivity.class));
         ((Activity) context).finish();
     }
 }

@@ -32,6 +32,7 @@ public class Model implements Contract.Model {
                         if (response.isResult()) {
                             Cache.set("04",response.getId());
                             Cache.set("00", true);
+                            Cache.set("01", response.getType() == 5);
                             Cache.set("06", mobile);
                             Cache.set("0m",response.isShowPresenter());
                             Cache.set("0i",response.getStateId());

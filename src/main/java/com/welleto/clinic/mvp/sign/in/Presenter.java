@@ -9,6 +9,7 @@ import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Toaster;
 import com.welleto.clinic.helper.Validator;
+import com.welleto.clinic.mvp.main.customer.CustomerMainActivity;
 import com.welleto.clinic.mvp.main.doctor.DoctorMainActivity;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 
@@ -72,7 +73,10 @@ public class Presenter implements Contract.Presenter {
                 context.startActivity(new Intent(context, DoctorMainActivity.class));
                 ((Activity) context).setResult(Activity.RESULT_CANCELED, ((Activity) context).getIntent());
             }
-            else ((Activity) context).setResult(Activity.RESULT_OK, ((Activity) context).getIntent());
+            else {
+                context.startActivity(new Intent(context, CustomerMainActivity.class));
+                ((Activity) context).setResult(Activity.RESULT_OK, ((Activity) context).getIntent());
+            }
             ((Activity) context).finish();
         } else {
             Toaster.longError(isCustomer ? context.getString(R.string.message_customer_login) : context.getString(R.string.message_doctor_login));
