@@ -92,6 +92,9 @@ public final class BackendServer {
     /** The password ForgetPassword last "sent" to this mobile, or null. */
     public static String lastPassword(String mobile) { return SENT_PASSWORDS.get(mobile); }
 
+    /** The push token the server holds for this user (main/UpdateToken, main/check), or "". */
+    public static synchronized String token(String userId) { return s(user(userId), "token"); }
+
     // ---- seed and state ----
 
     private static void load(String json) {

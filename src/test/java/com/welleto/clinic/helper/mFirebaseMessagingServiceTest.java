@@ -1,0 +1,36 @@
+package com.welleto.clinic.helper;
+
+import static org.junit.Assert.assertEquals;
+
+import com.welleto.clinic.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class mFirebaseMessagingServiceTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void aNewPushTokenIsCachedAndSentToTheServer() {
+        Cache.set("04", "u4");
+        Robolectric.setupService(mFirebaseMessagingService.class).onNewToken("push-token-1");
+        assertEquals("push-token-1", Cache.getString("0g"));
+        Backend.await(() -> BackendServer.token("u4").equals("push-token-1"));
+    }
+}

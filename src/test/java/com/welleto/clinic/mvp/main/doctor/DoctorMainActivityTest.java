@@ -1,0 +1,172 @@
+package com.welleto.clinic.mvp.main.doctor;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
+import com.welleto.clinic.R;
+import com.welleto.clinic.helper.Cache;
+import com.welleto.clinic.helper.retrofit.ApiClient;
+import com.welleto.clinic.helper.retrofit.ApiService;
+import com.welleto.clinic.model.response.UserResponse;
+import com.welleto.clinic.mvp.clinic.list.ClinicListActivity;
+import com.welleto.clinic.mvp.profile.ProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoctorMainActivityTest {
+    private final ApiService api = ApiClient.getClient().create(ApiService.class);
+    private DoctorMainActivity activity;
+    private TextView title;
+
+    /** Signs dr.karimi in as the sign-in screen does, then opens the doctor's main screen. */
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        UserResponse user = api.signIn("dr.karimi", "karimi1234").execute().body();
+        Cache.set("04", user.getId());
+        Cache.set("00", true);
+        Cache.set("01", true);
+        Cache.saveUser(user);
+        Constant.SaveUserInfo(api.syncUser(user.getId(), "", 0, 4, "1.0.3").execute().body());
+        activity = Robolectric.buildActivity(DoctorMainActivity.class).setup().get();
+        title = activity.findViewById(R.id.text_view_title);
+        Backend.await(() -> title.getText().toString().equals("1 سوال جدید"));
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private void show(int position, String expectedTitle) {
+        ((Spinner) activity.findViewById(R.id.spinner_list_filter)).setSelection(position);
+        Backend.await(() -> title.getText().toString().equals(expectedTitle));
+    }
+
+    private View row(int position) {
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view_questions);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1000, 3000);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private void answer(String text) {
+        editText(dialog().getWindow().getDecorView()).setText(text);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void theQuestionsShowByStatusAndAPostedOneOpensItsUrl() {
+        assertEquals("برای مشاوره حضوری چه مدارکی لازم است؟", text(row(0), R.id.text_view_subject));
+        assertEquals("سوال محرمانه از نگار", text(row(0), R.id.text_view_title));
+        assertEquals("2024-05-20 - 11:00", text(row(0), R.id.text_view_date));
+        assertEquals(activity.getString(R.string.title_doctor_question_status_new), text(row(0), R.id.text_view_status));
+
+        show(1, "1 سوال در حال پاسخ");
+        assertEquals("اضطراب پیش از مراسم را چگونه کم کنیم؟", text(row(0), R.id.text_view_subject));
+
+        show(2, "1 سوال پاسخ داده شده");
+        row(0).findViewById(R.id.floating_action_button_answer).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1:8089/questions/q1", view.getDataString());
+    }
+
+    @Test
+    public void pullingToRefreshLoadsANewQuestion() throws Exception {
+        api.question("u4", "1", "1", "چند جلسه مشاوره پیش از عقد لازم است؟", 1).execute();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        Backend.await(() -> title.getText().toString().equals("2 سوال جدید"));
+        assertEquals("چند جلسه مشاوره پیش از عقد لازم است؟", text(row(0), R.id.text_view_subject));
+        assertTrue(!((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void anAnswerOfFiveCharactersIsRefusedAndALongerOneIsSentAndTheListRefreshes() {
+        row(0).findViewById(R.id.floating_action_button_answer).performClick();
+        answer("کوتاه");
+        assertEquals(activity.getString(R.string.minimum_range_of_answer), ShadowToast.getTextOfLatestToast());
+        assertEquals("کوتاه", editText(dialog().getWindow().getDecorView()).getText().toString());
+
+        answer("مدارک شناسایی و نتیجه آزمایش‌ها را همراه داشته باشید.");
+        Backend.await(() -> title.getText().toString().equals("0 سوال جدید"));
+        assertEquals(activity.getString(R.string.your_answer_submit_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_view_no_item).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view_questions).getVisibility());
+        show(2, "2 سوال پاسخ داده شده");
+    }
+
+    @Test
+    public void theOwnQuestionButtonOpensTheQuestionDialog() {
+        activity.findViewById(R.id.button_default_question).performClick();
+        assertTrue(dialog().isShowing());
+        assertEquals(activity.getString(R.string.question_content), editText(dialog().getWindow().getDecorView()).getHint().toString());
+    }
+
+    @Test
+    public void theDrawerShowsTheDoctorAndOpensItsItems() {
+        NavigationView navigationView = activity.findViewById(R.id.nav_view);
+        assertEquals("مریم کریمی", text(navigationView.getHeaderView(0), R.id.text_view_name));
+        navigationView.getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        navigationView.getMenu().performIdentifierAction(R.id.nav_clinic, 0);
+        assertEquals(ClinicListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        navigationView.getMenu().performIdentifierAction(R.id.nav_support, 0);
+        Intent call = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        navigationView.getMenu().performIdentifierAction(R.id.nav_share, 0);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        navigationView.getMenu().performIdentifierAction(R.id.nav_info, 0);
+        assertTrue(dialog().isShowing());
+        navigationView.getMenu().performIdentifierAction(R.id.nav_report, 0);
+        assertTrue(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isShown());
+        assertTrue(dialog().getButton(AlertDialog.BUTTON_NEUTRAL).isShown());
+    }
+}

@@ -1,0 +1,69 @@
+package com.welleto.clinic.mvp.profile;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welleto.clinic.R;
+import com.welleto.clinic.helper.Cache;
+import com.welleto.clinic.mvp.profile.edit.EditProfileActivity;
+import com.welleto.clinic.mvp.profile.favorite.FavoriteListActivity;
+import com.welleto.clinic.mvp.profile.password.PasswordActivity;
+import com.welleto.clinic.mvp.profile.questions.MyQuestionActivity;
+import com.welleto.clinic.mvp.splash.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+    private ProfileActivity activity;
+
+    @Before
+    public void setUp() {
+        Cache.set("04", "u4");
+        Cache.set("00", true);
+        activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+    }
+
+    private String open(int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachMenuItemOpensItsScreen() {
+        assertEquals(EditProfileActivity.class.getName(), open(R.id.text_view_account));
+        assertEquals(FavoriteListActivity.class.getName(), open(R.id.text_view_favorite));
+        assertEquals(MyQuestionActivity.class.getName(), open(R.id.text_view_questions));
+        assertEquals(PasswordActivity.class.getName(), open(R.id.text_view_change_password));
+    }
+
+    @Test
+    public void exitAsksFirstThenClearsTheCacheAndGoesBackToTheSplash() {
+        activity.findViewById(R.id.text_view_exit_account).performClick();
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(Cache.getBoolean("00"));
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.text_view_exit_account).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(Cache.getBoolean("00"));
+        assertEquals("", Cache.getString("04"));
+        assertTrue(activity.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
