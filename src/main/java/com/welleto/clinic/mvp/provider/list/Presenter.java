@@ -124,6 +124,7 @@ public class Presenter implements Contract.Presenter{
         if(requestCode == 898 && resultCode == -1 && data != null && data.getExtras() != null) {
             // Throws if the returned "stateId" extra is missing or is not a number.
             stateId = Integer.valueOf(data.getExtras().getString("stateId"));
+            location = "";
             locations = model.getLocations(query,stateId);
             if(locations.isEmpty()){
                 view.locationVisible(false);

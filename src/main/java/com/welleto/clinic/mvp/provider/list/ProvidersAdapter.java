@@ -54,6 +54,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
         holder.textViewTitle.setText(list.get(position).getTitle());
         holder.textViewLocation.setText(list.get(position).getLocation());
         // Level 1 shows the gold badge and level 2 the gray one. Any other level hides the badge.
+        holder.imageViewOffer.setVisibility(View.VISIBLE);
         switch (provider.getLevel()){
             case 1:
                 holder.imageViewOffer.setImageResource(R.drawable.im_top_gold);
@@ -66,6 +67,10 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
         }
         // Price levels use the same codes 1 to 4 as the filter, for example "2,4". A non-numeric
         // or empty part makes parseInt throw, and codes outside 1 to 4 show nothing.
+        holder.checkBoxPriceLow.setVisibility(View.GONE);
+        holder.checkBoxPriceMedium.setVisibility(View.GONE);
+        holder.checkBoxPriceHigh.setVisibility(View.GONE);
+        holder.checkBoxPriceLux.setVisibility(View.GONE);
         String s = provider.getPriceLevels();
         String[] p = s.split(",");
         for(String value:p){
@@ -84,11 +89,9 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
                     break;
             }
         }
-        // When the provider does not allow a price request, the button is disabled.
-        if(!provider.isShowPriceRequest()){
-            holder.buttonRequest.setEnabled(false);
-            holder.buttonRequest.setClickable(false);
-        }
+        // The button is enabled only when the provider allows a price request.
+        holder.buttonRequest.setEnabled(provider.isShowPriceRequest());
+        holder.buttonRequest.setClickable(provider.isShowPriceRequest());
         holder.buttonRequest.setOnClickListener(v-> {
             // The flag read here is the one logged as USER_LOGGED_IN. Without it, the sign-up
             // screen opens instead of the dialog.
