@@ -114,7 +114,7 @@ public interface ApiService {
     Call<UserResponse> submitAnswer(@Query("id") String id, @Query("body") String body);
 
     @GET("provider/LogCalls")
-    Call<Void> putCallLog(@Query("userId") String userId, @Query("id") String id, @Query("call") String phone, @Query("label") String label, @Query("token") String token);
+    Call<BaseResponse> putCallLog(@Query("userId") String userId, @Query("id") String id, @Query("call") String phone, @Query("label") String label, @Query("token") String token);
 
     @GET("provider/like")
     Call<BaseResponse> submitLike(@Query("userId") String userId, @Query("id") String id, @Query("token") String token, @Query("isLike") boolean like);

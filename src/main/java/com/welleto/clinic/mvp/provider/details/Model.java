@@ -92,9 +92,9 @@ public class Model implements Contract.Model {
     @Override
     public void putLog(String providerId, String number, String action) {
         // Fire-and-forget call log; both outcomes are ignored.
-        ApiClient.getClient().create(ApiService.class).putCallLog(Cache.getString("04"), providerId, number, action, Cache.getString("0g")).enqueue(new mCallback<>(new mCallback.OnResponseListener<Void>() {
+        ApiClient.getClient().create(ApiService.class).putCallLog(Cache.getString("04"), providerId, number, action, Cache.getString("0g")).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
             @Override
-            public void onSuccess(Void result) {
+            public void onSuccess(BaseResponse result) {
             }
 
             @Override
