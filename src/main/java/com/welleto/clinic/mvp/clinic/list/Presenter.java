@@ -32,6 +32,7 @@ public class Presenter implements Contract.Presenter {
         // Kept for newQuestionSelected, which casts it to Activity.
         this.context = context;
         view.setClinicAdapter(model.getClinic());
+        stopLoading();
     }
 
     @Override

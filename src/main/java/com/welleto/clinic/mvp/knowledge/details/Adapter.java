@@ -83,6 +83,7 @@ public class Adapter<T> extends RecyclerView.Adapter<ViewHolder> {
         holder.textViewStatus.setCompoundDrawablesWithIntrinsicBounds(0,0,drawable,0);
 
         if(item.getTitleImageUrl() != null && !item.getTitleImageUrl().isEmpty()) {
+            holder.imageView.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(item.getTitleImageUrl())
                     .error(R.drawable.im_error_picture)
