@@ -85,6 +85,7 @@ public class CustomerMainActivityTest {
 
     private View tile(int recyclerId, int position) {
         RecyclerView recyclerView = activity.findViewById(recyclerId);
+        recyclerView.scrollToPosition(position);
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 3000, 3000);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
