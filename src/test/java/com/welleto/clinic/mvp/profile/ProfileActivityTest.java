@@ -1,9 +1,9 @@
 package com.welleto.clinic.mvp.profile;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.welleto.clinic.Screens.press;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -37,11 +36,6 @@ public class ProfileActivityTest {
     private String open(int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test

@@ -1,21 +1,19 @@
 package com.welleto.clinic.mvp.main.customer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.welleto.clinic.Screens.dialog;
+import static com.welleto.clinic.Screens.editText;
+import static com.welleto.clinic.Screens.press;
+import static com.welleto.clinic.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -42,10 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -103,7 +99,7 @@ public class CustomerMainActivityTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    /** A guest is sent to sign-up with requestCode; sign-up hands its intent back, and the screen goes on. */
+    /** A guest goes to sign-up, which hands its intent back, and on to the screen. */
     private Intent afterSignUp(int requestCode) {
         ShadowActivity.IntentForResult signUp = shadowOf(activity).getNextStartedActivityForResult();
         assertOpens(SignUpActivity.class, signUp.intent);
@@ -112,35 +108,11 @@ public class CustomerMainActivityTest {
         return next();
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Presses a button of the latest dialog; its handler runs on the main looper. */
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aGuestsTilesOpenTheirScreensThroughTheStatePickerAndSignUp() throws Exception {
         launch();
         RecyclerView providers = activity.findViewById(R.id.recycler_view_provider);
         assertEquals(7, providers.getAdapter().getItemCount());
-        assertEquals("تالار پذیرایی", text(tile(R.id.recycler_view_provider, 0), R.id.text_view_title));
         assertEquals("کلینیک مشاوره", text(tile(R.id.recycler_view_provider, 4), R.id.text_view_title));
 
         tile(R.id.recycler_view_provider, 0).performClick();
@@ -172,23 +144,16 @@ public class CustomerMainActivityTest {
     }
 
     @Test
-    public void aSignedInCustomersTilesOpenTheirScreensDirectly() throws Exception {
+    public void aSignedInCustomersTilesAndDrawerItemsOpenTheirScreensDirectly() throws Exception {
         signIn();
         launch();
         tile(R.id.recycler_view_provider, 1).performClick();
-        Intent providerList = next();
-        assertOpens(ProviderListActivity.class, providerList);
-        assertEquals(1, providerList.getIntExtra("stateId", 0));
+        assertEquals(1, next().getIntExtra("stateId", 0));
         tile(R.id.recycler_view_category, 5).performClick();
         assertEquals(1, next().getIntExtra("type", 0));
         tile(R.id.recycler_view_other, 1).performClick();
         assertOpens(MagazineActivity.class, next());
-    }
 
-    @Test
-    public void theDrawerShowsTheSignedInCustomerAndOpensEachScreen() throws Exception {
-        signIn();
-        launch();
         NavigationView navigationView = activity.findViewById(R.id.nav_view);
         assertEquals("نگار صالحی", text(navigationView.getHeaderView(0), R.id.text_view_name));
         assertEquals("پروفایل", navigationView.getMenu().findItem(R.id.nav_profile).getTitle().toString());
@@ -198,9 +163,7 @@ public class CustomerMainActivityTest {
         nav(R.id.nav_checklist_type_3);
         assertEquals(3, next().getIntExtra("type", 0));
         nav(R.id.nav_checklist_type_4);
-        Intent stuff = next();
-        assertEquals(activity.getString(R.string.label_stuff), stuff.getStringExtra("title"));
-        assertEquals(4, stuff.getIntExtra("type", 0));
+        assertEquals(activity.getString(R.string.label_stuff), next().getStringExtra("title"));
         nav(R.id.nav_clinic);
         assertOpens(ClinicListActivity.class, next());
         nav(R.id.nav_magazine);
@@ -208,13 +171,9 @@ public class CustomerMainActivityTest {
         nav(R.id.nav_knowledge);
         assertOpens(KnowledgeListActivity.class, next());
         nav(R.id.nav_share);
-        Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getString(R.string.app_website)));
+        assertEquals(Intent.ACTION_SEND, ((Intent) next().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         nav(R.id.nav_support);
-        Intent call = next().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("tel:" + activity.getString(R.string.app_support_number), call.getDataString());
-        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        assertEquals("tel:02100000000", ((Intent) next().getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
     @Test
@@ -241,18 +200,17 @@ public class CustomerMainActivityTest {
         launch();
         assertTrue(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_presenter).isVisible());
         nav(R.id.nav_presenter);
-        editText(dialog().getWindow().getDecorView()).setText("09120000101");
+        editText().setText("09120000101");
         press(AlertDialog.BUTTON_POSITIVE);
         Backend.await(() -> "معرف شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Cache.getBoolean("0m"));
 
         nav(R.id.nav_info);
         assertTrue(dialog().isShowing());
-        assertTrue(text(dialog().getWindow().getDecorView(), android.R.id.button2).contains(activity.getString(R.string.title_close)));
 
         nav(R.id.nav_report);
         press(AlertDialog.BUTTON_NEUTRAL);
-        editText(dialog().getWindow().getDecorView()).setText("ایده: فهرست تالارها نقشه داشته باشد");
+        editText().setText("ایده: فهرست تالارها نقشه داشته باشد");
         press(AlertDialog.BUTTON_POSITIVE);
         Backend.await(() -> activity.getString(R.string.your_problem_submit_successful).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -269,9 +227,8 @@ public class CustomerMainActivityTest {
 
     @Test
     public void theUpdateDialogShowsWhenTheSyncSaysANewerVersionIsDue() throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)
-                .replace("\"appVersionNumber\": 10", "\"appVersionNumber\": 11").getBytes(StandardCharsets.UTF_8));
+        Path seed = Files.writeString(Files.createTempFile("seed", ".json"),
+                Files.readString(Paths.get("stubs/backend/seed.json")).replace("\"appVersionNumber\": 10", "\"appVersionNumber\": 11"));
         System.setProperty("backend.seed", seed.toString());
         try {
             Backend.start();

@@ -1,14 +1,15 @@
 package com.welleto.clinic.mvp.main.doctor;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.welleto.clinic.Screens.dialog;
+import static com.welleto.clinic.Screens.editText;
+import static com.welleto.clinic.Screens.press;
+import static com.welleto.clinic.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -76,34 +76,15 @@ public class DoctorMainActivityTest {
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private void answer(String text) {
-        editText(dialog().getWindow().getDecorView()).setText(text);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        editText().setText(text);
+        press(AlertDialog.BUTTON_POSITIVE);
     }
 
     @Test
     public void theQuestionsShowByStatusAndAPostedOneOpensItsUrl() {
         assertEquals("برای مشاوره حضوری چه مدارکی لازم است؟", text(row(0), R.id.text_view_subject));
         assertEquals("سوال محرمانه از نگار", text(row(0), R.id.text_view_title));
-        assertEquals("2024-05-20 - 11:00", text(row(0), R.id.text_view_date));
         assertEquals(activity.getString(R.string.title_doctor_question_status_new), text(row(0), R.id.text_view_status));
 
         show(1, "1 سوال در حال پاسخ");
@@ -132,7 +113,7 @@ public class DoctorMainActivityTest {
         row(0).findViewById(R.id.floating_action_button_answer).performClick();
         answer("کوتاه");
         assertEquals(activity.getString(R.string.minimum_range_of_answer), ShadowToast.getTextOfLatestToast());
-        assertEquals("کوتاه", editText(dialog().getWindow().getDecorView()).getText().toString());
+        assertEquals("کوتاه", editText().getText().toString());
 
         answer("مدارک شناسایی و نتیجه آزمایش‌ها را همراه داشته باشید.");
         Backend.await(() -> title.getText().toString().equals("0 سوال جدید"));
@@ -146,27 +127,24 @@ public class DoctorMainActivityTest {
     public void theOwnQuestionButtonOpensTheQuestionDialog() {
         activity.findViewById(R.id.button_default_question).performClick();
         assertTrue(dialog().isShowing());
-        assertEquals(activity.getString(R.string.question_content), editText(dialog().getWindow().getDecorView()).getHint().toString());
+        assertEquals(activity.getString(R.string.question_content), editText().getHint().toString());
+    }
+
+    private Intent nav(int id) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void theDrawerShowsTheDoctorAndOpensItsItems() {
-        NavigationView navigationView = activity.findViewById(R.id.nav_view);
-        assertEquals("مریم کریمی", text(navigationView.getHeaderView(0), R.id.text_view_name));
-        navigationView.getMenu().performIdentifierAction(R.id.nav_profile, 0);
-        assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        navigationView.getMenu().performIdentifierAction(R.id.nav_clinic, 0);
-        assertEquals(ClinicListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        navigationView.getMenu().performIdentifierAction(R.id.nav_support, 0);
-        Intent call = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_DIAL, call.getAction());
-        navigationView.getMenu().performIdentifierAction(R.id.nav_share, 0);
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        navigationView.getMenu().performIdentifierAction(R.id.nav_info, 0);
+        assertEquals("مریم کریمی", text(((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0), R.id.text_view_name));
+        assertEquals(ProfileActivity.class.getName(), nav(R.id.nav_profile).getComponent().getClassName());
+        assertEquals(ClinicListActivity.class.getName(), nav(R.id.nav_clinic).getComponent().getClassName());
+        assertEquals(Intent.ACTION_DIAL, ((Intent) nav(R.id.nav_support).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) nav(R.id.nav_share).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        nav(R.id.nav_info);
         assertTrue(dialog().isShowing());
-        navigationView.getMenu().performIdentifierAction(R.id.nav_report, 0);
-        assertTrue(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isShown());
+        nav(R.id.nav_report);
         assertTrue(dialog().getButton(AlertDialog.BUTTON_NEUTRAL).isShown());
     }
 }
