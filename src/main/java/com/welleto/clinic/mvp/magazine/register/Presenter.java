@@ -180,7 +180,7 @@ public class Presenter implements Contract.Presenter {
             String date = weddingDate;
             // The placeholder means a timing option replaces the date. Option 1 sends an empty
             // date, 2 adds three months, 3 adds six months, 4 adds one year and 5 adds two years.
-            // Month sums such as 11 + 3 = 14 go to setPersianDate as they are.
+            // Month sums past 12 roll into the next year, so 11 + 3 gives month 2 of the next year.
             if (weddingDate.equals("13--/--/--")) {
                 StateModel model = ((Adapter<StateModel>) adapter).getSelectedItem();
                 if (model != null) {
@@ -190,11 +190,11 @@ public class Presenter implements Contract.Presenter {
                             date = "";
                             break;
                         case "2":
-                            persianCalendar.setPersianDate(persianCalendar.getPersianYear(), persianCalendar.getPersianMonth() + 3, persianCalendar.getPersianDay());
+                            persianCalendar.setPersianDate(persianCalendar.getPersianYear() + (persianCalendar.getPersianMonth() + 2) / 12, (persianCalendar.getPersianMonth() + 2) % 12 + 1, persianCalendar.getPersianDay());
                             date = Converter.dateFormatter(persianCalendar);
                             break;
                         case "3":
-                            persianCalendar.setPersianDate(persianCalendar.getPersianYear(), persianCalendar.getPersianMonth() + 6, persianCalendar.getPersianDay());
+                            persianCalendar.setPersianDate(persianCalendar.getPersianYear() + (persianCalendar.getPersianMonth() + 5) / 12, (persianCalendar.getPersianMonth() + 5) % 12 + 1, persianCalendar.getPersianDay());
                             date = Converter.dateFormatter(persianCalendar);
                             break;
                         case "4":

@@ -129,7 +129,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
         vh.imageButtonDelete.setOnClickListener(v -> {
             AlertDialog alertDialog = new AlertDialog.Builder(context)
                     .setMessage("\u062d\u0630\u0641 \u0634\u0648\u062f\u061f")
-                    .setPositiveButton("\u0628\u0644\u0647", (dialogInterface, i) -> remove(position))
+                    .setPositiveButton("\u0628\u0644\u0647", (dialogInterface, i) -> remove(itemHolder.getAdapterPosition()))
                     .setNegativeButton("\u062e\u06cc\u0631", (dialogInterface, i) -> dialogInterface.dismiss())
                     .create();
             // Layout direction is set after create(), so the window exists, and before show().
@@ -142,7 +142,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
         vh.constraintLayout.setOnLongClickListener(view -> {
             AlertDialog alertDialog = new AlertDialog.Builder(context)
                     .setMessage("\u062d\u0630\u0641 \u0634\u0648\u062f\u061f")
-                    .setPositiveButton("\u0628\u0644\u0647", (dialogInterface, i) -> remove(position))
+                    .setPositiveButton("\u0628\u0644\u0647", (dialogInterface, i) -> remove(itemHolder.getAdapterPosition()))
                     .setNegativeButton("\u062e\u06cc\u0631", (dialogInterface, i) -> dialogInterface.dismiss())
                     .create();
             alertDialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

@@ -1,0 +1,57 @@
+package com.welleto.clinic.mvp.checklist;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welleto.clinic.Constant;
+import com.welleto.clinic.R;
+import com.welleto.clinic.helper.Cache;
+import com.welleto.clinic.helper.retrofit.ApiClient;
+import com.welleto.clinic.helper.retrofit.ApiService;
+import com.welleto.clinic.model.CheckModel;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The seeded customer u4, signed in as the app leaves it, with the lists the sync fills. */
+public class Customer {
+    public static final ApiService API = ApiClient.getClient().create(ApiService.class);
+
+    public static void signInAndSync() throws IOException {
+        Cache.set("04", "u4");
+        Cache.set("00", true);
+        Cache.set("06", "09121111111");
+        Constant.SaveUserInfo(API.syncUser("u4", "", 0, 10, "1.1.2").execute().body());
+    }
+
+    /** The items of the customer's checklist of this type, as the server holds them. */
+    public static List<CheckModel> items(int type) throws IOException {
+        return API.getCheckList("u4", type, "").execute().body().getItems();
+    }
+
+    /** Lays the list out whole and gives each row's text: group, item or "add to" row. */
+    public static List<String> rows(RecyclerView recyclerView) {
+        shadowOf(getMainLooper()).idle();
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1000, 8000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
+            View row = recyclerView.findViewHolderForAdapterPosition(i).itemView;
+            TextView title = row.findViewById(R.id.text_view_title);
+            rows.add((title != null ? title : (TextView) row.findViewById(R.id.text_view)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** The row that shows this text, after rows() laid the list out. */
+    public static View row(RecyclerView recyclerView, String text) {
+        return recyclerView.findViewHolderForAdapterPosition(rows(recyclerView).indexOf(text)).itemView;
+    }
+}

@@ -1,0 +1,199 @@
+package com.welleto.clinic.mvp.checklist.list;
+
+import static android.os.Looper.getMainLooper;
+import static com.welleto.clinic.mvp.checklist.Customer.API;
+import static com.welleto.clinic.mvp.checklist.Customer.items;
+import static com.welleto.clinic.mvp.checklist.Customer.row;
+import static com.welleto.clinic.mvp.checklist.Customer.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welleto.clinic.Backend;
+import com.welleto.clinic.R;
+import com.welleto.clinic.helper.Cache;
+import com.welleto.clinic.model.CheckModel;
+import com.welleto.clinic.mvp.checklist.Customer;
+import com.welleto.clinic.mvp.checklist.details.TodoDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class TodoListActivityTest {
+    private Activity activity;
+    private RecyclerView recyclerView;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        Customer.signInAndSync();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    private void open(int type) {
+        activity = Robolectric.buildActivity(TodoListActivity.class,
+                TodoListActivity.getContext(RuntimeEnvironment.getApplication(), "title" + type, type)).setup().get();
+        recyclerView = activity.findViewById(R.id.recycler_view);
+    }
+
+    private static AlertDialog awaitDialog() {
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void awaitRows(String... expected) {
+        Backend.await(() -> recyclerView.getAdapter() != null && rows(recyclerView).equals(Arrays.asList(expected)));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFirstOpenAsksTheBudgetThenShowsTheDefaultListWithTheBudgetCard() {
+        open(2);
+        AlertDialog budgets = awaitDialog();
+        budgets.getListView().performItemClick(null, 1, 1);
+        budgets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        awaitRows("مراسم", "تالار", "آتلیه", "افزودن به مراسم", "پوشاک و آرایش", "لباس عروس", "آرایشگاه", "افزودن به پوشاک و آرایش");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.card_view_info).getVisibility());
+        assertEquals("250,000,000", text(R.id.edit_text_amount));
+        assertEquals("4 مورد", text(R.id.check_box_items));
+        assertEquals(250000000L, Cache.getLong("0k"));
+    }
+
+    @Test
+    public void aFirstOpenOfTheDateListAsksTheDateThenShowsTheEmptyListWithTheDateCard() {
+        open(3);
+        confirm();
+        awaitDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        Backend.await(() -> activity.findViewById(R.id.linear_layout_date).getVisibility() == View.VISIBLE);
+        awaitRows("سه ماه مانده", "افزودن به سه ماه مانده", "یک ماه مانده", "افزودن به یک ماه مانده");
+        PersianCalendar today = new PersianCalendar();
+        String date = String.format("%d/%02d/%02d", today.getPersianYear(), today.getPersianMonth(), today.getPersianDay());
+        assertEquals(date, text(R.id.text_view_date));
+        assertEquals(date, Cache.getString("0l"));
+    }
+
+    @Test
+    public void theFiltersShowPaidOrUnpaidItems() throws Exception {
+        API.createCheckList("u4", 4, "", true, 150000000L, "").execute();
+        CheckModel fridge = items(4).get(0);
+        API.putItem("u4", fridge.getId(), fridge.getTitle(), 2, 0, 1000, 0, 41, "", 0, "", 4).execute();
+        open(4);
+        awaitRows("آشپزخانه", "یخچال", "اجاق گاز", "افزودن به آشپزخانه", "اتاق خواب", "سرویس خواب", "افزودن به اتاق خواب");
+        assertEquals("1,000", text(R.id.edit_text_amount_paid));
+        assertEquals("1 مورد", text(R.id.check_box_item_paid));
+
+        activity.findViewById(R.id.text_view_more).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_layout_info_more).getVisibility());
+        CheckBox paid = activity.findViewById(R.id.check_box_item_paid);
+        CheckBox unpaid = activity.findViewById(R.id.check_box_items);
+        paid.performClick();
+        awaitRows("آشپزخانه", "یخچال", "افزودن به آشپزخانه", "اتاق خواب", "افزودن به اتاق خواب");
+        unpaid.performClick();
+        awaitRows("آشپزخانه", "یخچال", "اجاق گاز", "افزودن به آشپزخانه", "اتاق خواب", "سرویس خواب", "افزودن به اتاق خواب");
+        paid.performClick();
+        awaitRows("آشپزخانه", "اجاق گاز", "افزودن به آشپزخانه", "اتاق خواب", "سرویس خواب", "افزودن به اتاق خواب");
+    }
+
+    @Test
+    public void theAddButtonTheAddToRowAndAnItemOpenTheItemScreen() throws Exception {
+        API.createCheckList("u4", 4, "", true, 150000000L, "").execute();
+        open(4);
+        awaitRows("آشپزخانه", "یخچال", "اجاق گاز", "افزودن به آشپزخانه", "اتاق خواب", "سرویس خواب", "افزودن به اتاق خواب");
+
+        activity.findViewById(R.id.floating_action_button_add).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TodoDetailsActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("0", ((CheckModel) add.getParcelableExtra("item")).getId());
+        assertEquals(4, add.getIntExtra("type", 0));
+        assertEquals("title4", add.getStringExtra("title"));
+
+        row(recyclerView, "افزودن به اتاق خواب").performClick();
+        assertEquals(42, ((CheckModel) shadowOf(activity).getNextStartedActivity().getParcelableExtra("item")).getGroupId());
+
+        row(recyclerView, "اجاق گاز").performClick();
+        CheckModel opened = shadowOf(activity).getNextStartedActivity().getParcelableExtra("item");
+        assertEquals(items(4).get(1).getId(), opened.getId());
+        assertEquals("اجاق گاز", opened.getTitle());
+    }
+
+    @Test
+    public void aDeleteCanBeUndoneAndALaterDeleteRemovesItsOwnRowOnTheServer() throws Exception {
+        API.createCheckList("u4", 2, "", true, 100000000L, "").execute();
+        open(2);
+        awaitRows("مراسم", "تالار", "آتلیه", "افزودن به مراسم", "پوشاک و آرایش", "لباس عروس", "آرایشگاه", "افزودن به پوشاک و آرایش");
+
+        row(recyclerView, "تالار").findViewById(R.id.image_button_delete).performClick();
+        confirm();
+        awaitRows("مراسم", "آتلیه", "افزودن به مراسم", "پوشاک و آرایش", "لباس عروس", "آرایشگاه", "افزودن به پوشاک و آرایش");
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        awaitRows("مراسم", "تالار", "آتلیه", "افزودن به مراسم", "پوشاک و آرایش", "لباس عروس", "آرایشگاه", "افزودن به پوشاک و آرایش");
+
+        row(recyclerView, "آتلیه").performLongClick();
+        confirm();
+        awaitRows("مراسم", "تالار", "افزودن به مراسم", "پوشاک و آرایش", "لباس عروس", "آرایشگاه", "افزودن به پوشاک و آرایش");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Backend.await(() -> "با موفقیت حذف شد".equals(ShadowToast.getTextOfLatestToast()));
+        List<String> left = Arrays.asList(items(2).get(0).getTitle(), items(2).get(1).getTitle(), items(2).get(2).getTitle());
+        assertEquals(Arrays.asList("تالار", "لباس عروس", "آرایشگاه"), left);
+    }
+
+    @Test
+    public void renewFromTheMenuClearsTheListAndClosesTheScreen() throws Exception {
+        API.createCheckList("u4", 2, "", true, 100000000L, "").execute();
+        Cache.set("0k", 100000000L);
+        open(2);
+        awaitRows("مراسم", "تالار", "آتلیه", "افزودن به مراسم", "پوشاک و آرایش", "لباس عروس", "آرایشگاه", "افزودن به پوشاک و آرایش");
+
+        shadowOf(activity).clickMenuItem(R.id.menu_renew);
+        confirm();
+        Backend.await(activity::isFinishing);
+        assertEquals("لیست شما حذف شد", ShadowToast.getTextOfLatestToast());
+        assertTrue(items(2).isEmpty());
+        assertEquals(0L, Cache.getLong("0k"));
+    }
+
+    @Test
+    public void aListThatFailsToLoadClosesTheScreen() {
+        Cache.set("04", "nobody");
+        open(1);
+        Backend.await(activity::isFinishing);
+    }
+}
