@@ -71,19 +71,26 @@ public final class BackendServer {
         Thread.currentThread().join();
     }
 
-    public static synchronized void start(int port) throws IOException {
-        if (server != null) stop();
-        base = "http://" + HOST + ":" + port;
-        load(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"))), StandardCharsets.UTF_8));
-        if (placeholder == null) placeholder = png();
-        server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
-        server.createContext("/", BackendServer::serve);
-        server.start();
+    public static void start(int port) throws IOException {
+        stop();
+        synchronized (BackendServer.class) {
+            base = "http://" + HOST + ":" + port;
+            load(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"))), StandardCharsets.UTF_8));
+            if (placeholder == null) placeholder = png();
+            server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
+            server.createContext("/", BackendServer::serve);
+            server.start();
+        }
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Not synchronized: stopping waits for a request in flight, which takes the class's lock. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (BackendServer.class) {
+            running = server;
+            server = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     /** The last SMS code made for this mobile (printed on the console too), or null. */

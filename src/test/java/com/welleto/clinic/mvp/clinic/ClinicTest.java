@@ -17,12 +17,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welleto.clinic.Customer;
 import com.welleto.clinic.Backend;
-import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
-import com.welleto.clinic.helper.retrofit.ApiClient;
-import com.welleto.clinic.helper.retrofit.ApiService;
 import com.welleto.clinic.mvp.clinic.details.ClinicDetailsActivity;
 import com.welleto.clinic.mvp.clinic.doctors.DoctorDetailsActivity;
 import com.welleto.clinic.mvp.clinic.list.ClinicListActivity;
@@ -50,17 +48,6 @@ public class ClinicTest {
     @After
     public void stop() {
         Backend.stop();
-    }
-
-    /** The sync the app runs at start, for the given user ("" for a guest). */
-    private static void sync(String userId) throws Exception {
-        Constant.SaveUserInfo(ApiClient.getClient().create(ApiService.class).syncUser(userId, "", 0, 1, "1").execute().body());
-    }
-
-    private static void signIn() throws Exception {
-        Cache.set("04", "u4");
-        Cache.set("00", true);
-        sync("u4");
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -120,7 +107,7 @@ public class ClinicTest {
 
     @Test
     public void listShowsTheSyncedClinicsAndOpensOne() throws Exception {
-        sync("");
+        Customer.sync("");
         ClinicListActivity activity = open(ClinicListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClinicListActivity.class));
 
         assertEquals(2, count(activity, R.id.recycler_view_clinics));
@@ -172,7 +159,7 @@ public class ClinicTest {
 
     @Test
     public void aDoctorIsAskedThroughTheQuestionDialogUntilTheQuotaEnds() throws Exception {
-        signIn();
+        Customer.signIn();
         DoctorDetailsActivity activity = doctor();
         Backend.await(() -> count(activity, R.id.recycler_view_questions) == 1);
 
@@ -190,7 +177,7 @@ public class ClinicTest {
 
     @Test
     public void aShortQuestionIsRefusedAndAGuestGoesToSignUp() throws Exception {
-        signIn();
+        Customer.signIn();
         ClinicDetailsActivity activity = clinic();
         Backend.await(() -> count(activity, R.id.recycler_view_doctors) == 2);
         activity.findViewById(R.id.button_question).performClick();

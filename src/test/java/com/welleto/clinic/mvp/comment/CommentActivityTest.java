@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
-import com.welleto.clinic.mvp.sign.up.Customer;
+import com.welleto.clinic.Customer;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 
 import org.junit.After;

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welleto.clinic.Customer;
 import com.welleto.clinic.Backend;
-import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
-import com.welleto.clinic.helper.retrofit.ApiClient;
-import com.welleto.clinic.helper.retrofit.ApiService;
 import com.welleto.clinic.model.BaseModel;
 import com.welleto.clinic.mvp.comment.CommentActivity;
 import com.welleto.clinic.mvp.knowledge.content.KnowledgeContentActivity;
@@ -77,7 +75,7 @@ public class KnowledgeTest {
 
     @Test
     public void listShowsTheSyncedGroupsAndOpensOne() throws Exception {
-        Constant.SaveUserInfo(ApiClient.getClient().create(ApiService.class).syncUser("", "", 0, 1, "1").execute().body());
+        Customer.sync("");
         KnowledgeListActivity activity = open(KnowledgeListActivity.class, intent(KnowledgeListActivity.class));
 
         assertEquals(3, count(activity, R.id.recycler_view_knowledge));

@@ -1,8 +1,7 @@
 package com.welleto.clinic.mvp.magazine;
 
 import static android.os.Looper.getMainLooper;
-import static com.welleto.clinic.mvp.checklist.Customer.API;
-import static com.welleto.clinic.mvp.checklist.Customer.row;
+import static com.welleto.clinic.mvp.checklist.Checklist.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,7 @@ import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.model.MagazineUserModel;
-import com.welleto.clinic.mvp.checklist.Customer;
+import com.welleto.clinic.Customer;
 import com.welleto.clinic.mvp.magazine.register.MagazineRegisterActivity;
 import com.welleto.clinic.mvp.state.StateActivity;
 
@@ -41,7 +40,7 @@ public class MagazineActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        Customer.signInAndSync();
+        Customer.signIn();
         Cache.set("02", "نگار");
     }
 
@@ -121,7 +120,7 @@ public class MagazineActivityTest {
         Backend.await(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("اطلاعات شما با موفقیت ثبت گردید", ShadowToast.getTextOfLatestToast());
-        MagazineUserModel member = API.getMagazine("u4").execute().body().getUserItem();
+        MagazineUserModel member = Customer.api().getMagazine("u4").execute().body().getUserItem();
         assertEquals("1234567890", member.getPostalCode());
         // Six Persian months on, rolled into the next year past Esfand.
         String[] date = member.getWeddingDate().split("/");
@@ -145,6 +144,7 @@ public class MagazineActivityTest {
         openRegister(MagazineRegisterActivity.getMagazineRegisterActivityIntent(
                 RuntimeEnvironment.getApplication(), "0", "", null, null, null, null), Activity.RESULT_OK);
         type(R.id.edit_text_first_name, "");
+        type(R.id.edit_text_last_name, "");
         next();
         assertEquals("این فیلد را پر کنید", error(R.id.edit_text_first_name));
         type(R.id.edit_text_first_name, "نگار");

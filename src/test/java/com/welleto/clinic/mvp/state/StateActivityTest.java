@@ -14,10 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welleto.clinic.Backend;
-import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
-import com.welleto.clinic.mvp.sign.up.Customer;
+import com.welleto.clinic.Customer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,7 @@ public class StateActivityTest {
     public void setUp() throws Exception {
         Backend.start();
         // The states come into the database with the app's sync.
-        Constant.SaveUserInfo(Customer.api().syncUser("", "", 0, 10, "1.1.2").execute().body());
+        Customer.sync("");
     }
 
     @After

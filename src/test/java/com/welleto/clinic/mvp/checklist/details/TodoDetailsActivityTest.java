@@ -1,10 +1,9 @@
 package com.welleto.clinic.mvp.checklist.details;
 
 import static android.os.Looper.getMainLooper;
-import static com.welleto.clinic.mvp.checklist.Customer.API;
-import static com.welleto.clinic.mvp.checklist.Customer.items;
-import static com.welleto.clinic.mvp.checklist.Customer.row;
-import static com.welleto.clinic.mvp.checklist.Customer.rows;
+import static com.welleto.clinic.mvp.checklist.Checklist.items;
+import static com.welleto.clinic.mvp.checklist.Checklist.row;
+import static com.welleto.clinic.mvp.checklist.Checklist.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
 import com.welleto.clinic.model.CheckModel;
-import com.welleto.clinic.mvp.checklist.Customer;
+import com.welleto.clinic.Customer;
 import com.welleto.clinic.mvp.checklist.list.TodoListActivity;
 
 import org.junit.After;
@@ -50,7 +49,7 @@ public class TodoDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        Customer.signInAndSync();
+        Customer.signIn();
     }
 
     @After
@@ -96,7 +95,7 @@ public class TodoDetailsActivityTest {
         assertEquals("پرداخت شد", text(R.id.check_box_ok));
         assertEquals(View.GONE, view(R.id.relative_layout_loading).getVisibility());
 
-        API.createCheckList("u4", 1, "", true, 0L, "").execute();
+        Customer.api().createCheckList("u4", 1, "", true, 0L, "").execute();
         open(items(1).get(0), 1);
         for (int id : new int[]{R.id.price_text_view_budget, R.id.edit_text_real_cost, R.id.edit_text_prepayment, R.id.edit_text_date})
             assertEquals(View.GONE, view(id).getVisibility());
@@ -137,7 +136,7 @@ public class TodoDetailsActivityTest {
 
     @Test
     public void anOldItemIsChangedWithAPickedDateAndTheListShowsTheChange() throws Exception {
-        API.createCheckList("u4", 2, "", true, 100000000L, "").execute();
+        Customer.api().createCheckList("u4", 2, "", true, 100000000L, "").execute();
         open(items(2).get(0), 2);
         assertEquals("تالار", text(R.id.edit_text_title));
         assertEquals("40,000,000", text(R.id.price_text_view_budget));
@@ -162,7 +161,7 @@ public class TodoDetailsActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        API.createCheckList("u4", 4, "", true, 0L, "").execute();
+        Customer.api().createCheckList("u4", 4, "", true, 0L, "").execute();
         CheckModel fridge = items(4).get(0);
         open(fridge, 4);
         shadowOf(activity).clickMenuItem(R.id.menu_remove);

@@ -1,10 +1,9 @@
 package com.welleto.clinic.mvp.checklist.list;
 
 import static android.os.Looper.getMainLooper;
-import static com.welleto.clinic.mvp.checklist.Customer.API;
-import static com.welleto.clinic.mvp.checklist.Customer.items;
-import static com.welleto.clinic.mvp.checklist.Customer.row;
-import static com.welleto.clinic.mvp.checklist.Customer.rows;
+import static com.welleto.clinic.mvp.checklist.Checklist.items;
+import static com.welleto.clinic.mvp.checklist.Checklist.row;
+import static com.welleto.clinic.mvp.checklist.Checklist.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,7 @@ import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.model.CheckModel;
-import com.welleto.clinic.mvp.checklist.Customer;
+import com.welleto.clinic.Customer;
 import com.welleto.clinic.mvp.checklist.details.TodoDetailsActivity;
 
 import org.junit.After;
@@ -50,7 +49,7 @@ public class TodoListActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        Customer.signInAndSync();
+        Customer.signIn();
     }
 
     @After
@@ -112,9 +111,9 @@ public class TodoListActivityTest {
 
     @Test
     public void theFiltersShowPaidOrUnpaidItems() throws Exception {
-        API.createCheckList("u4", 4, "", true, 150000000L, "").execute();
+        Customer.api().createCheckList("u4", 4, "", true, 150000000L, "").execute();
         CheckModel fridge = items(4).get(0);
-        API.putItem("u4", fridge.getId(), fridge.getTitle(), 2, 0, 1000, 0, 41, "", 0, "", 4).execute();
+        Customer.api().putItem("u4", fridge.getId(), fridge.getTitle(), 2, 0, 1000, 0, 41, "", 0, "", 4).execute();
         open(4);
         awaitRows("آشپزخانه", "یخچال", "اجاق گاز", "افزودن به آشپزخانه", "اتاق خواب", "سرویس خواب", "افزودن به اتاق خواب");
         assertEquals("1,000", text(R.id.edit_text_amount_paid));
@@ -134,7 +133,7 @@ public class TodoListActivityTest {
 
     @Test
     public void theAddButtonTheAddToRowAndAnItemOpenTheItemScreen() throws Exception {
-        API.createCheckList("u4", 4, "", true, 150000000L, "").execute();
+        Customer.api().createCheckList("u4", 4, "", true, 150000000L, "").execute();
         open(4);
         awaitRows("آشپزخانه", "یخچال", "اجاق گاز", "افزودن به آشپزخانه", "اتاق خواب", "سرویس خواب", "افزودن به اتاق خواب");
 
@@ -156,7 +155,7 @@ public class TodoListActivityTest {
 
     @Test
     public void aDeleteCanBeUndoneAndALaterDeleteRemovesItsOwnRowOnTheServer() throws Exception {
-        API.createCheckList("u4", 2, "", true, 100000000L, "").execute();
+        Customer.api().createCheckList("u4", 2, "", true, 100000000L, "").execute();
         open(2);
         awaitRows("مراسم", "تالار", "آتلیه", "افزودن به مراسم", "پوشاک و آرایش", "لباس عروس", "آرایشگاه", "افزودن به پوشاک و آرایش");
 
@@ -177,7 +176,7 @@ public class TodoListActivityTest {
 
     @Test
     public void renewFromTheMenuClearsTheListAndClosesTheScreen() throws Exception {
-        API.createCheckList("u4", 2, "", true, 100000000L, "").execute();
+        Customer.api().createCheckList("u4", 2, "", true, 100000000L, "").execute();
         Cache.set("0k", 100000000L);
         open(2);
         awaitRows("مراسم", "تالار", "آتلیه", "افزودن به مراسم", "پوشاک و آرایش", "لباس عروس", "آرایشگاه", "افزودن به پوشاک و آرایش");

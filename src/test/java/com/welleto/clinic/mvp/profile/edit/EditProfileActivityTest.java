@@ -28,7 +28,7 @@ import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.model.response.UserResponse;
-import com.welleto.clinic.mvp.sign.up.Customer;
+import com.welleto.clinic.Customer;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;

@@ -1,7 +1,6 @@
 package com.welleto.clinic.mvp.profile.favorite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welleto.clinic.Customer;
 import com.welleto.clinic.Backend;
-import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
@@ -48,7 +47,7 @@ public class FavoriteListActivityTest {
     public void showsTheLikedProvidersEachOpeningItsProvider() throws Exception {
         ApiService api = ApiClient.getClient().create(ApiService.class);
         // The categories' short titles, as the splash screen stores them.
-        Constant.SaveUserInfo(api.syncUser("0", "", 0, 1, "1").execute().body());
+        Customer.sync("");
         api.submitLike("u4", "p1", "", true).execute();
         api.submitLike("u4", "p4", "", true).execute();
         Cache.set("04", "u4");

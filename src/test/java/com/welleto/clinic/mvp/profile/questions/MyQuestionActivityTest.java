@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
-import com.welleto.clinic.mvp.sign.up.Customer;
+import com.welleto.clinic.Customer;
 
 import org.junit.After;
 import org.junit.Before;

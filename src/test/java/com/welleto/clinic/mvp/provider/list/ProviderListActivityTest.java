@@ -17,12 +17,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welleto.clinic.Customer;
 import com.welleto.clinic.Backend;
-import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
-import com.welleto.clinic.helper.retrofit.ApiService;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 import com.welleto.clinic.mvp.state.StateActivity;
 
@@ -48,7 +47,7 @@ public class ProviderListActivityTest {
     public void setUp() throws Exception {
         Backend.start();
         // The lists the splash screen stores from main/check (states, locations, categories).
-        Constant.SaveUserInfo(ApiClient.getClient().create(ApiService.class).syncUser("0", "", 0, 1, "1").execute().body());
+        Customer.sync("");
     }
 
     @After

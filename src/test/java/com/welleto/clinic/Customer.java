@@ -1,6 +1,5 @@
-package com.welleto.clinic.mvp.sign.up;
+package com.welleto.clinic;
 
-import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
@@ -8,7 +7,7 @@ import com.welleto.clinic.model.response.UserResponse;
 
 import java.io.IOException;
 
-/** The seeded customer (u4, profile 101), signed in through the server and cached as sign-up does. */
+/** The seeded customer (u4, profile 101), signed in through the server and cached as sign-in does. */
 public class Customer {
     public static final String MOBILE = "09121111111";
 
@@ -25,8 +24,14 @@ public class Customer {
         UserResponse user = login(MOBILE);
         Cache.set("04", user.getId());
         Cache.set("00", true);
+        Cache.set("06", MOBILE);
         Cache.saveUser(user);
-        Constant.SaveUserInfo(api().syncUser(user.getId(), "", 0, 10, "1.1.2").execute().body());
+        sync(user.getId());
         return user;
+    }
+
+    /** The sync the splash runs (main/check), saved as the app saves it; "" for a guest. */
+    public static void sync(String userId) throws IOException {
+        Constant.SaveUserInfo(api().syncUser(userId, "", 0, 10, "1.1.2").execute().body());
     }
 }

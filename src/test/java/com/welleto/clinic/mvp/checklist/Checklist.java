@@ -8,31 +8,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
-import com.welleto.clinic.helper.Cache;
-import com.welleto.clinic.helper.retrofit.ApiClient;
-import com.welleto.clinic.helper.retrofit.ApiService;
+import com.welleto.clinic.Customer;
 import com.welleto.clinic.model.CheckModel;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The seeded customer u4, signed in as the app leaves it, with the lists the sync fills. */
-public class Customer {
-    public static final ApiService API = ApiClient.getClient().create(ApiService.class);
-
-    public static void signInAndSync() throws IOException {
-        Cache.set("04", "u4");
-        Cache.set("00", true);
-        Cache.set("06", "09121111111");
-        Constant.SaveUserInfo(API.syncUser("u4", "", 0, 10, "1.1.2").execute().body());
-    }
-
+/** The seeded customer's checklists, on the server and as the list screen shows them. */
+public class Checklist {
     /** The items of the customer's checklist of this type, as the server holds them. */
     public static List<CheckModel> items(int type) throws IOException {
-        return API.getCheckList("u4", type, "").execute().body().getItems();
+        return Customer.api().getCheckList("u4", type, "").execute().body().getItems();
     }
 
     /** Lays the list out whole and gives each row's text: group, item or "add to" row. */
