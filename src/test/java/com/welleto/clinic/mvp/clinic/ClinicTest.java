@@ -1,5 +1,9 @@
 package com.welleto.clinic.mvp.clinic;
 
+import static com.welleto.clinic.Screens.count;
+import static com.welleto.clinic.Screens.open;
+import static com.welleto.clinic.Screens.row;
+import static com.welleto.clinic.Screens.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +54,6 @@ public class ClinicTest {
         Backend.stop();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static ClinicDetailsActivity clinic() {
         return open(ClinicDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClinicDetailsActivity.class)
                 .putExtra("clinicId", "1").putExtra("title", "کلینیک مشاوره ازدواج")
@@ -64,23 +64,6 @@ public class ClinicTest {
         return open(DoctorDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), DoctorDetailsActivity.class)
                 .putExtra("clinicId", "1").putExtra("title", "دکتر مریم کریمی").putExtra("doctorId", "1")
                 .putExtra("imageUrl", "http://127.0.0.1:8089/images/doctor-1.png"));
-    }
-
-    private static View row(Activity activity, int recyclerId, int position) {
-        RecyclerView recyclerView = activity.findViewById(recyclerId);
-        recyclerView.measure(0, 0);
-        recyclerView.layout(0, 0, 1000, 3000);
-        shadowOf(getMainLooper()).idle();
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int count(Activity activity, int recyclerId) {
-        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(recyclerId)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String dialogMessage() {

@@ -1,5 +1,9 @@
 package com.welleto.clinic.mvp.knowledge;
 
+import static com.welleto.clinic.Screens.count;
+import static com.welleto.clinic.Screens.open;
+import static com.welleto.clinic.Screens.row;
+import static com.welleto.clinic.Screens.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,30 +51,8 @@ public class KnowledgeTest {
         Backend.stop();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    /** The row view at position, laid out. */
-    private static View row(Activity activity, int recyclerId, int position) {
-        RecyclerView recyclerView = activity.findViewById(recyclerId);
-        recyclerView.measure(0, 0);
-        recyclerView.layout(0, 0, 1000, 3000);
-        shadowOf(getMainLooper()).idle();
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int count(Activity activity, int recyclerId) {
-        RecyclerView recyclerView = activity.findViewById(recyclerId);
-        return recyclerView.getAdapter() == null ? -1 : recyclerView.getAdapter().getItemCount();
     }
 
     @Test

@@ -91,6 +91,8 @@ public class DoctorMainActivityTest {
         assertEquals("اضطراب پیش از مراسم را چگونه کم کنیم؟", text(row(0), R.id.text_view_subject));
 
         show(2, "1 سوال پاسخ داده شده");
+        // The title follows the spinner, so wait for the posted list itself.
+        Backend.await(() -> text(row(0), R.id.text_view_status).equals(activity.getString(R.string.title_doctor_question_status_posted)));
         row(0).findViewById(R.id.floating_action_button_answer).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
