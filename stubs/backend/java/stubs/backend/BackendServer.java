@@ -406,7 +406,7 @@ public final class BackendServer {
             CODES.put(m, code);
             System.out.println("[backend] SMS to " + m + ": activation code " + code);
             JsonObject u = find(users, "mobile", m);
-            return u == null ? ok() : ok("id", s(u, "id"), "status", 5);
+            return u == null ? ok() : ok("id", s(u, "id"));
         });
         route("profile/ConfirmOtp", r -> {
             String m = r.s("mobile");

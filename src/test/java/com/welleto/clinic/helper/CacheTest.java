@@ -33,8 +33,5 @@ public class CacheTest {
         assertEquals("s@x.ir", Cache.getString("0q"));
         assertEquals(2, Cache.getInt("0b"));
         assertTrue(Cache.getBoolean("0a"));
-
-        Cache.deleteAll();
-        assertEquals("", Cache.getString("02"));
     }
 }

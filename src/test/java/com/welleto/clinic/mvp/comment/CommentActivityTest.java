@@ -126,6 +126,10 @@ public class CommentActivityTest {
 
         // The server keeps it as a reply to comment 2.
         assertEquals(2, Customer.api().getComments("", "p1", 0, 20).execute().body().getItems().get(0).getReplyComment().getId());
+
+        send("نظر تازه من درباره تالار");
+        Backend.await(() -> list.getAdapter().getItemCount() == 4);
+        assertNull(Customer.api().getComments("", "p1", 0, 20).execute().body().getItems().get(0).getReplyComment());
     }
 
     @Test

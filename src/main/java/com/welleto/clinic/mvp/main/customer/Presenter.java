@@ -126,13 +126,13 @@ public class Presenter implements Contract.Presenter {
                 if (Cache.getBoolean("00"))
                     context.startActivity(TodoListActivity.getContext(context, context.getString(R.string.label_wedding_budget), 3));
                 else
-                    gotoSignIn(218, context.getString(R.string.label_wedding_budget), 3);
+                    ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_wedding_budget)).putExtra("todoId", 3), 218);
                 break;
             case R.id.nav_checklist_type_4:
                 if (Cache.getBoolean("00"))
                     context.startActivity(TodoListActivity.getContext(context, context.getString(R.string.label_stuff), 4));
                 else
-                    gotoSignIn(218, context.getString(R.string.label_stuff), 4);
+                    ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_stuff)).putExtra("todoId", 4), 218);
                 break;
             case R.id.nav_clinic:
                 context.startActivity(new Intent(context, ClinicListActivity.class));
@@ -141,7 +141,7 @@ public class Presenter implements Contract.Presenter {
                 if (Cache.getBoolean("00"))
                     context.startActivity(new Intent(context, MagazineActivity.class));
                 else
-                    gotoSignIn(203, "", -1);
+                    gotoSignIn(203);
                 break;
             case R.id.nav_knowledge:
                 context.startActivity(new Intent(context, KnowledgeListActivity.class));
@@ -167,9 +167,8 @@ public class Presenter implements Contract.Presenter {
     /**
      * Needs the context from viewLoaded to be an Activity.
      */
-    private void gotoSignIn(int requestCode, String title, int todoId) {
-        ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class)
-                .putExtra("title", title).putExtra("todoId", todoId), requestCode);
+    private void gotoSignIn(int requestCode) {
+        ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class), requestCode);
     }
 
     @Override
@@ -201,7 +200,7 @@ public class Presenter implements Contract.Presenter {
         if (Cache.getBoolean("00"))
             context.startActivity(new Intent(context, ProfileActivity.class));
         else
-            gotoSignIn(201, "", -1);
+            gotoSignIn(201);
 
         // Logged whichever way the user was sent.
         LogEvent.put(LogEvent.LogName.OPEN_PROFILE.toString(), "user logged in:" + Cache.getBoolean("00"));

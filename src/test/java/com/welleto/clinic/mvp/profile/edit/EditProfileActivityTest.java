@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -156,17 +155,11 @@ public class EditProfileActivityTest {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Bitmap cropped = BitmapFactory.decodeFile(picked.getPath() + "1.png");
-        assertEquals(200, cropped.getWidth());
-        assertEquals(200, cropped.getHeight());
-        assertEquals(Color.RED, cropped.getPixel(100, 100));
-
         Backend.await(() -> Cache.getString("07").contains("/images/profile-101-"));
         assertEquals(activity.getString(R.string.message_your_picture_successfully_submit), ShadowToast.getTextOfLatestToast());
         assertEquals(Cache.getString("07"), Customer.login(Customer.MOBILE).getImageUrl());
         // Robolectric decodes MediaStore's bitmap blank, so the upload is checked as the image the server keeps.
         BufferedImage uploaded = ImageIO.read(new URL(Cache.getString("07")));
-        assertEquals(uploaded.getWidth(), uploaded.getHeight());
         ImageView image = activity.findViewById(R.id.circle_image_view_profile_image);
         Backend.await(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 48

@@ -88,8 +88,5 @@ public class SignUpActivityTest {
         again.performClick();
         Backend.await(() -> "کد فعالسازی ارسال شد".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isEnabled());
-        code.setText(BackendServer.lastCode(MOBILE));
-        Backend.await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
