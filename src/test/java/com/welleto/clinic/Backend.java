@@ -3,6 +3,8 @@ package com.welleto.clinic;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -10,9 +12,19 @@ import stubs.backend.BackendServer;
 
 /**
  * Runs the backend replacement (stubs/backend) in-process for a test, on the port the app's
- * app_server names.
+ * app_server names: as a rule, a fresh server from the seed around each test.
  */
-public class Backend {
+public class Backend extends ExternalResource {
+
+    @Override
+    protected void before() {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
 
     public static void start() {
         try {

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.welleto.clinic.Backend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,16 +14,8 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class mFirebaseMessagingServiceTest {
-
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void aNewPushTokenIsCachedAndSentToTheServer() {

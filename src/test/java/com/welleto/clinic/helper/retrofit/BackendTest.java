@@ -9,8 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.model.response.UserResponse;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,9 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
+    @Rule
+    public final Backend backend = new Backend();
     private final ApiService api = ApiClient.getClient().create(ApiService.class);
-
-    @Before
-    public void startServer() {
-        Backend.start();
-    }
-
-    @After
-    public void stopServer() {
-        Backend.stop();
-    }
 
     /** What mCallback handed on: the body on success, the exception on failure. */
     private static final class Outcome<T> {

@@ -31,8 +31,7 @@ import com.welleto.clinic.mvp.clinic.list.ClinicListActivity;
 import com.welleto.clinic.mvp.knowledge.content.KnowledgeContentActivity;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClinicTest {
-
-    @Before
-    public void start() {
-        Backend.start();
-    }
-
-    @After
-    public void stop() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static ClinicDetailsActivity clinic() {
         return open(ClinicDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClinicDetailsActivity.class)

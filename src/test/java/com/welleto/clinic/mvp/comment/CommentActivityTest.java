@@ -22,8 +22,7 @@ import com.welleto.clinic.R;
 import com.welleto.clinic.Customer;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,10 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private Activity activity;
     private RecyclerView list;
-
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
 
     /** As provider/details and knowledge/content start it. */
     private void open(String id, int commentsCount) {

@@ -27,8 +27,7 @@ import com.welleto.clinic.mvp.knowledge.content.gallery.GalleryActivity;
 import com.welleto.clinic.mvp.knowledge.details.KnowledgeDetailsActivity;
 import com.welleto.clinic.mvp.knowledge.list.KnowledgeListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,16 +39,8 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
-
-    @Before
-    public void start() {
-        Backend.start();
-    }
-
-    @After
-    public void stop() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);

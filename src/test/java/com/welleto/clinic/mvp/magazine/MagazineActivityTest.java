@@ -21,8 +21,8 @@ import com.welleto.clinic.Customer;
 import com.welleto.clinic.mvp.magazine.register.MagazineRegisterActivity;
 import com.welleto.clinic.mvp.state.StateActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +34,15 @@ import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagazineActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private static final String ADDRESS = "تهران، خیابان ولیعصر، کوچه بهار، پلاک 12";
     private Activity register;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         Customer.signIn();
         Cache.set("02", "نگار");
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private static boolean shown(Activity activity, int id) {

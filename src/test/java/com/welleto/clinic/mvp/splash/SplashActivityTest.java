@@ -15,8 +15,7 @@ import com.welleto.clinic.mvp.main.customer.CustomerMainActivity;
 import com.welleto.clinic.mvp.main.doctor.DoctorMainActivity;
 import com.welleto.clinic.mvp.sign.in.SignInActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +25,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Starts the splash, waits for the sync and the delay, and returns the screen it opened. */
     private static String launch() {

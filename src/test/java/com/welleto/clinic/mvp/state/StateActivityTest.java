@@ -18,8 +18,8 @@ import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.Customer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StateActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         // The states come into the database with the app's sync.
         Customer.sync("");
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private static RecyclerView grid(Activity activity) {

@@ -28,8 +28,8 @@ import com.welleto.clinic.model.CheckModel;
 import com.welleto.clinic.Customer;
 import com.welleto.clinic.mvp.checklist.list.TodoListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +44,13 @@ import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodoDetailsActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         Customer.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private void open(CheckModel item, int type) {

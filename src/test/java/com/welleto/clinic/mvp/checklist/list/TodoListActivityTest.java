@@ -25,8 +25,8 @@ import com.welleto.clinic.model.CheckModel;
 import com.welleto.clinic.Customer;
 import com.welleto.clinic.mvp.checklist.details.TodoDetailsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +43,14 @@ import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodoListActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private Activity activity;
     private RecyclerView recyclerView;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         Customer.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private void open(int type) {

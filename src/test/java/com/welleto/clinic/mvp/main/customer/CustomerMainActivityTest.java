@@ -33,8 +33,8 @@ import com.welleto.clinic.mvp.provider.list.ProviderListActivity;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 import com.welleto.clinic.mvp.state.StateActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +48,14 @@ import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerMainActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private final ApiService api = ApiClient.getClient().create(ApiService.class);
     private CustomerMainActivity activity;
 
     @Before
     public void setUp() {
-        Backend.start();
         CustomerMainActivity.RESET = false;
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     /** The sync the splash makes, then the customer main screen once its services have come. */

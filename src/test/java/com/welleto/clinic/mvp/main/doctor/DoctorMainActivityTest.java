@@ -28,8 +28,8 @@ import com.welleto.clinic.model.response.UserResponse;
 import com.welleto.clinic.mvp.clinic.list.ClinicListActivity;
 import com.welleto.clinic.mvp.profile.ProfileActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +40,8 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorMainActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private final ApiService api = ApiClient.getClient().create(ApiService.class);
     private DoctorMainActivity activity;
     private TextView title;
@@ -47,7 +49,6 @@ public class DoctorMainActivityTest {
     /** Signs dr.karimi in as the sign-in screen does, then opens the doctor's main screen. */
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         UserResponse user = api.signIn("dr.karimi", "karimi1234").execute().body();
         Cache.set("04", user.getId());
         Cache.set("00", true);
@@ -57,11 +58,6 @@ public class DoctorMainActivityTest {
         activity = Robolectric.buildActivity(DoctorMainActivity.class).setup().get();
         title = activity.findViewById(R.id.text_view_title);
         Backend.await(() -> title.getText().toString().equals("1 سوال جدید"));
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private void show(int position, String expectedTitle) {

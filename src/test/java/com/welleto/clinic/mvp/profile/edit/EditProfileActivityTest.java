@@ -30,8 +30,8 @@ import com.welleto.clinic.model.response.UserResponse;
 import com.welleto.clinic.Customer;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,19 +49,15 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         Customer.signIn();
         // As ProfileActivity starts it.
         activity = Robolectric.buildActivity(EditProfileActivity.class, new Intent()).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private EditText field(int id) {

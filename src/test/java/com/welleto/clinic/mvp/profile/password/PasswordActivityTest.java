@@ -14,8 +14,8 @@ import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
 import com.welleto.clinic.Customer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +24,19 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private Activity activity;
     private EditText oldPass, newPass, repeat;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         Customer.signIn();
         // As ProfileActivity starts it.
         activity = Robolectric.buildActivity(PasswordActivity.class, new Intent()).setup().get();
         oldPass = activity.findViewById(R.id.edit_text_old_password);
         newPass = activity.findViewById(R.id.edit_text_new_password);
         repeat = activity.findViewById(R.id.edit_text_repeat_new_password);
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private void submit(String o, String n, String r) {

@@ -22,8 +22,8 @@ import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
 import com.welleto.clinic.Customer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +36,19 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private Activity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         Customer.signIn();
         // As ProfileActivity starts it.
         activity = Robolectric.buildActivity(MyQuestionActivity.class, new Intent()).setup().get();
         list = activity.findViewById(R.id.recycler_view_questions);
         Backend.await(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         layout();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private void layout() {

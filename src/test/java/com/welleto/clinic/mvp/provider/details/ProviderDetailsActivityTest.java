@@ -23,8 +23,7 @@ import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.mvp.comment.CommentActivity;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,9 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderDetailsActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private ProviderDetailsActivity activity;
-
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
-    }
 
     /** As provider/list/ProvidersAdapter opens a provider. */
     private void start(String id) {

@@ -25,8 +25,8 @@ import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 import com.welleto.clinic.mvp.state.StateActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +40,15 @@ import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderListActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private ProviderListActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         // The lists the splash screen stores from main/check (states, locations, categories).
         Customer.sync("");
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     /** As main/customer/CategoryAdapter opens a category (with the cached state) or a service. */

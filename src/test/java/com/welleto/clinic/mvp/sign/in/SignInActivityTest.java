@@ -21,8 +21,8 @@ import com.welleto.clinic.mvp.main.customer.CustomerMainActivity;
 import com.welleto.clinic.mvp.main.doctor.DoctorMainActivity;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +35,18 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private SignInActivity activity;
     private EditText user, password;
     private TextView forget;
 
     @Before
     public void setUp() {
-        Backend.start();
         activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         user = activity.findViewById(R.id.edit_text_phone_number);
         password = activity.findViewById(R.id.edit_text_password);
         forget = activity.findViewById(R.id.text_view_forget_password);
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private void signIn(String name, String pass) {

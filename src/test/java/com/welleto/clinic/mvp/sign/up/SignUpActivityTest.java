@@ -17,8 +17,8 @@ import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +31,18 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
     private static final String MOBILE = "09351234567";
     private Activity activity;
     private AutoCompleteTextView mobile, code;
 
     @Before
     public void setUp() {
-        Backend.start();
         // As its callers start it: startActivityForResult(new Intent(context, SignUpActivity.class), 300)
         activity = Robolectric.buildActivity(SignUpActivity.class, new Intent()).setup().get();
         mobile = activity.findViewById(R.id.auto_complete_text_view_phone_number);
         code = activity.findViewById(R.id.auto_complete_text_view_activation_code);
-    }
-
-    @After
-    public void tearDown() {
-        Backend.stop();
     }
 
     private void enterMobile() {
