@@ -3,11 +3,15 @@ package com.welleto.clinic;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.welleto.clinic.helper.retrofit.ApiClient;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubs.backend.BackendServer;
 
 /**
@@ -36,6 +40,22 @@ public class Backend extends ExternalResource {
 
     public static void stop() {
         BackendServer.stop();
+    }
+
+    /** How many of the app's requests are in flight (OkHttp's dispatcher). */
+    public static int requests() {
+        Dispatcher dispatcher = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+    }
+
+    /**
+     * No request in flight before and after idling the main looper: every answer has been shown
+     * and the idling sent no new request.
+     */
+    public static boolean idle() {
+        boolean done = requests() == 0;
+        shadowOf(getMainLooper()).idle();
+        return done && requests() == 0;
     }
 
     /**

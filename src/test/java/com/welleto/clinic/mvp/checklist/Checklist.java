@@ -3,6 +3,8 @@ package com.welleto.clinic.mvp.checklist;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.welleto.clinic.Customer;
 import com.welleto.clinic.model.CheckModel;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,5 +44,16 @@ public class Checklist {
     /** The row that shows this text, after rows() laid the list out. */
     public static View row(RecyclerView recyclerView, String text) {
         return recyclerView.findViewHolderForAdapterPosition(rows(recyclerView).indexOf(text)).itemView;
+    }
+
+    /** Swipes the row to the left across the list, as a finger does, and lets it fly out. */
+    public static void swipe(RecyclerView recyclerView, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            recyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, action, 900 - step * 80, y, 0));
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -46,6 +46,7 @@ public class TodoListActivity extends mAppCompatActivity implements Contract.Vie
     private mPriceTextView editTextAmountPaid;
     private CheckBox checkBoxItemPaid;
     private TextView textViewMore, textViewDate;
+    private ItemTouchHelper itemTouchHelper;
 
     /**
      * Logs OPEN_LIST every time the intent is built. The "title" and "type" extras are the keys
@@ -156,9 +157,11 @@ public class TodoListActivity extends mAppCompatActivity implements Contract.Vie
     public void setRecyclerAdapter(Adapter adapter) {
         recyclerView.setAdapter(adapter);
         // The swipe-to-delete helper is attached 500 ms after the adapter is set and is bound to
-        // that adapter.
+        // that adapter; the previous adapter's helper is detached first, so one helper swipes.
         new Handler().postDelayed(() -> {
-            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeToDeleteCallback(adapter));
+            if (itemTouchHelper != null)
+                itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = new ItemTouchHelper(new SwipeToDeleteCallback(adapter));
             itemTouchHelper.attachToRecyclerView(recyclerView);
         }, 500);
     }

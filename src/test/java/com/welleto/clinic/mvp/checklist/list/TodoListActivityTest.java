@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.welleto.clinic.mvp.checklist.Checklist.items;
 import static com.welleto.clinic.mvp.checklist.Checklist.row;
 import static com.welleto.clinic.mvp.checklist.Checklist.rows;
+import static com.welleto.clinic.mvp.checklist.Checklist.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +107,7 @@ public class TodoListActivityTest {
     }
 
     @Test
-    public void theFiltersShowPaidOrUnpaidItems() throws Exception {
+    public void theFiltersShowPaidOrUnpaidItemsAndASwipeThenRemovesTheSwipedRow() throws Exception {
         Customer.api().createCheckList("u4", 4, "", true, 150000000L, "").execute();
         CheckModel fridge = items(4).get(0);
         Customer.api().putItem("u4", fridge.getId(), fridge.getTitle(), 2, 0, 1000, 0, 41, "", 0, "", 4).execute();
@@ -125,6 +126,14 @@ public class TodoListActivityTest {
         awaitRows("آشپزخانه", "یخچال", "اجاق گاز", "افزودن به آشپزخانه", "اتاق خواب", "سرویس خواب", "افزودن به اتاق خواب");
         paid.performClick();
         awaitRows("آشپزخانه", "اجاق گاز", "افزودن به آشپزخانه", "اتاق خواب", "سرویس خواب", "افزودن به اتاق خواب");
+
+        // The swipe helper comes 500 ms after the filtered adapter.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        swipe(recyclerView, row(recyclerView, "اجاق گاز"));
+        awaitRows("آشپزخانه", "افزودن به آشپزخانه", "اتاق خواب", "سرویس خواب", "افزودن به اتاق خواب");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Backend.await(() -> "با موفقیت حذف شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("یخچال", "سرویس خواب"), Arrays.asList(items(4).get(0).getTitle(), items(4).get(1).getTitle()));
     }
 
     @Test

@@ -57,12 +57,14 @@ public class DoctorMainActivityTest {
         Constant.SaveUserInfo(api.syncUser(user.getId(), "", 0, 4, "1.0.3").execute().body());
         activity = Robolectric.buildActivity(DoctorMainActivity.class).setup().get();
         title = activity.findViewById(R.id.text_view_title);
-        Backend.await(() -> title.getText().toString().equals("1 سوال جدید"));
+        // The screen asks for the new questions twice on opening: wait for both answers.
+        Backend.await(() -> Backend.idle() && title.getText().toString().equals("1 سوال جدید"));
     }
 
+    /** Picks a status and waits for its answer, with no other request in flight. */
     private void show(int position, String expectedTitle) {
         ((Spinner) activity.findViewById(R.id.spinner_list_filter)).setSelection(position);
-        Backend.await(() -> title.getText().toString().equals(expectedTitle));
+        Backend.await(() -> Backend.idle() && title.getText().toString().equals(expectedTitle));
     }
 
     private View row(int position) {

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
-import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.mvp.comment.CommentActivity;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 
@@ -35,8 +34,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +60,7 @@ public class ProviderDetailsActivityTest {
 
     /** What the server logged (call logs, price requests, error reports), once no request is in flight. */
     private static List<String> serverLogs() throws Exception {
-        Dispatcher dispatcher = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        Backend.await(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        Backend.await(() -> Backend.requests() == 0);
         Field logs = BackendServer.class.getDeclaredField("logs");
         logs.setAccessible(true);
         List<String> out = new ArrayList<>();
@@ -127,6 +123,8 @@ public class ProviderDetailsActivityTest {
     public void callShowsTheNumbersAndOpensTheDialer() throws Exception {
         start("p1");
         activity.findViewById(R.id.floating_action_button_call).performClick();
+        // The second call log goes out once the first is in, so the two keep their order.
+        Backend.await(Backend::idle);
         ListView numbers = dialog().getListView();
         assertEquals(3, numbers.getAdapter().getCount());
         assertEquals("02122000001", numbers.getAdapter().getItem(0).toString());

@@ -21,7 +21,6 @@ import com.welleto.clinic.Customer;
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
-import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.mvp.sign.up.SignUpActivity;
 import com.welleto.clinic.mvp.state.StateActivity;
 
@@ -31,12 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderListActivityTest {
@@ -56,25 +53,22 @@ public class ProviderListActivityTest {
         Intent intent = new Intent().putExtra("imageUrl", "http://127.0.0.1:8089/images/category-" + query + ".png")
                 .putExtra("shortTitle", "استعلام از مشابه").putExtra("title", "تالار پذیرایی").putExtra("query", query);
         if (id != null) intent.putExtra("id", id).putExtra("stateId", stateId);
-        activity = Robolectric.buildActivity(ProviderListActivity.class, intent).setup().get();
+        ActivityController<ProviderListActivity> controller = Robolectric.buildActivity(ProviderListActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        // A category's list asks for its first city once laid out (visible): only after the
+        // category's own answer, so that the two answers can't cross.
+        while (Backend.requests() > 0) Thread.yield();
+        activity = controller.visible().get();
         list = activity.findViewById(R.id.recycler_view_doctors);
     }
 
     private void awaitTitles(String... titles) {
         Backend.await(() -> {
-            if (list.getAdapter() == null || list.getAdapter().getItemCount() != titles.length || !idle()) return false;
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() != titles.length || !Backend.idle()) return false;
             for (int i = 0; i < titles.length; i++)
                 if (!titles[i].equals(text(row(i), R.id.text_view_title))) return false;
             return true;
         });
-    }
-
-    /** No request in flight (OkHttp's dispatcher) and the main looper idle. */
-    private static boolean idle() {
-        Dispatcher dispatcher = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        boolean done = dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0;
-        shadowOf(getMainLooper()).idle();
-        return done;
     }
 
     private View row(int position) {
@@ -107,6 +101,7 @@ public class ProviderListActivityTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
         assertEquals(View.VISIBLE, filter.getVisibility());
         ((CheckBox) activity.findViewById(R.id.check_box_price_medium)).setChecked(false);
+        Backend.await(Backend::idle);
         ((CheckBox) activity.findViewById(R.id.check_box_price_high)).setChecked(false);
         awaitTitles();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_view_no_item).getVisibility());
@@ -159,7 +154,7 @@ public class ProviderListActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(button.isEnabled());
-        Backend.await(ProviderListActivityTest::idle);
+        Backend.await(Backend::idle);
         assertFalse(row(0).findViewById(R.id.button_request).isEnabled());
         assertTrue(row(1).findViewById(R.id.button_request).isEnabled());
 
@@ -167,7 +162,7 @@ public class ProviderListActivityTest {
         Cache.set("04", "nobody");
         row(1).findViewById(R.id.button_request).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.await(() -> "برای استعلام قیمت وارد حساب کاربری شوید".equals(ShadowToast.getTextOfLatestToast()) && idle());
+        Backend.await(() -> "برای استعلام قیمت وارد حساب کاربری شوید".equals(ShadowToast.getTextOfLatestToast()) && Backend.idle());
         assertTrue(row(1).findViewById(R.id.button_request).isEnabled());
     }
 
