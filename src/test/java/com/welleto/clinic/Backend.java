@@ -8,6 +8,9 @@ import com.welleto.clinic.helper.retrofit.ApiClient;
 import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -61,6 +64,18 @@ public class Backend extends ExternalResource {
     /**
      * Idles the main looper, where Retrofit answers, until the condition holds; fails after 10 s.
      */
+    /** What the server logged (call logs, price requests, error reports), once no request is in flight. */
+    public static List<String> logs() throws Exception {
+        await(() -> requests() == 0);
+        Field logs = BackendServer.class.getDeclaredField("logs");
+        logs.setAccessible(true);
+        List<String> out = new ArrayList<>();
+        synchronized (BackendServer.class) {
+            for (Object log : (List<?>) logs.get(null)) out.add(log.toString());
+        }
+        return out;
+    }
+
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {

@@ -81,7 +81,7 @@ public class Database {
         if (!f.exists()) try {
             f.mkdirs();
             f.createNewFile();
-            copyFromAssets(App.getContext().getAssets().open("application.db"), new FileOutputStream(databasePath));
+            copyFromAssets(App.getContext().getAssets().open("application.db"), new FileOutputStream(databasePath + "/application.db"));
         } catch (IOException ignored) {
         }
 
@@ -162,7 +162,10 @@ public class Database {
         try {
             checkDatabase();
             Cursor cursor = database.rawQuery("SELECT * FROM '" + TABLE_TODO_SETTING + "' WHERE " + ROW_QUERY + " = " + todoType, null);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             TodoSetting item = new TodoSetting();
             // The type is taken from the argument, not read from the row.
             item.setType(todoType);
@@ -370,8 +373,7 @@ public class Database {
         try {
             checkDatabase();
             Cursor cursor = database.rawQuery("SELECT " + "shortTitle" + " FROM '" + TABLE_CATEGORY + "' WHERE " + ROW_QUERY + " = " + String.valueOf(type), null);
-            cursor.moveToFirst();
-            String shortTitle = cursor.getString(cursor.getColumnIndex("shortTitle"));
+            String shortTitle = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("shortTitle")) : "";
             cursor.close();
             return shortTitle;
         } catch (Exception e) {
@@ -537,8 +539,7 @@ public class Database {
         try {
             checkDatabase();
             Cursor cursor = database.rawQuery("SELECT " + ROW_TITLE + " FROM '" + TABLE_STATE + "' WHERE " + ROW_ID + " = ?", new String[]{stateId});
-            cursor.moveToFirst();
-            String name = cursor.getString(cursor.getColumnIndex(ROW_TITLE));
+            String name = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(ROW_TITLE)) : "";
             cursor.close();
             return name;
         } catch (Exception ignored) {
@@ -552,8 +553,8 @@ public class Database {
     public static String findLocationIdByName(String query) {
         try {
             checkDatabase();
-            Cursor cursor = database.rawQuery("SELECT '" + ROW_ID + "' FROM '" + TABLE_LOCATION + "' WHERE '" + ROW_QUERY + "' = ?", new String[]{query});
-            String id = cursor.getString(cursor.getColumnIndex(ROW_ID));
+            Cursor cursor = database.rawQuery("SELECT " + ROW_ID + " FROM '" + TABLE_LOCATION + "' WHERE " + ROW_QUERY + " = ?", new String[]{query});
+            String id = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(ROW_ID)) : "";
             cursor.close();
             return id;
         } catch (Exception ignored) {

@@ -36,12 +36,7 @@ public class Updater {
             builder.setPositiveButton("دانلود", (dialog, which) -> download(context));
             builder.setNegativeButton("انصراف", (dialog, which) -> dialog.dismiss());
         }
-        try {
-            ((Activity) context).getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        } catch (Exception e) {
-            // context may not be an activity; keep the default direction
-        }
-        builder.show();
+        builder.show().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
     }
 
     public static void download(Context context) {

@@ -34,8 +34,9 @@ public class Validator {
     public static boolean date(String date) {
         return date != null
                 && date.length() == 10
+                && date.matches("\\d{4}/\\d\\d/\\d\\d")
                 && Integer.parseInt(date.split("/")[0]) > 1300
-                && Integer.parseInt(date.split("/")[0]) < 1400
+                && Integer.parseInt(date.split("/")[0]) < 1500
                 && date.split("/")[1].length() == 2
                 && date.split("/")[2].length() == 2;
     }

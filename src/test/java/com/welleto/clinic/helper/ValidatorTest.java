@@ -28,7 +28,9 @@ public class ValidatorTest {
     public void dateIsAPersianYearWithTwoDigitMonthAndDay() {
         assertTrue(Validator.date("1370/05/12"));
         assertFalse(Validator.date("1370/5/120"));
-        assertFalse(Validator.date("1400/05/12"));
+        assertTrue(Validator.date("1403/05/12"));
+        assertFalse(Validator.date("1370-05-12"));
+        assertFalse(Validator.date("1370/05120"));
     }
 
     @Test

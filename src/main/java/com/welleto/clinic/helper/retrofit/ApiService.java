@@ -21,6 +21,8 @@ import com.welleto.clinic.model.response.UserResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -32,8 +34,9 @@ public interface ApiService {
     @GET("main/check")
     Call<SyncResponse> syncUser(@Query("id") String id, @Query("token") String token, @Query("dbVersion") int dbVersion, @Query("versionCode") int versionCode, @Query("versionName") String versionName);
 
-    @GET("profile/login")
-    Call<UserResponse> signIn(@Query("username") String mobile, @Query("password") String code);
+    @FormUrlEncoded
+    @POST("profile/login")
+    Call<UserResponse> signIn(@Field("username") String mobile, @Field("password") String code);
 
     @GET("profile/SendOtp")
     Call<UserResponse> registerMobile(@Query("mobile") String mobile);
@@ -47,8 +50,9 @@ public interface ApiService {
     @GET("profile/ForgetPassword")
     Call<UserResponse> forgetPassword(@Query("mobile") String mobile, @Query("ip") String ip);
 
-    @GET("profile/changePassword")
-    Call<BaseResponse> changePassword(@Query("userId") String userId, @Query("password") String password, @Query("newPassword") String newPassword);
+    @FormUrlEncoded
+    @POST("profile/changePassword")
+    Call<BaseResponse> changePassword(@Query("userId") String userId, @Field("password") String password, @Field("newPassword") String newPassword);
 
     @GET("profile/SaveProfile")
     Call<UserResponse> saveProfile(@Query("id") String id, @Query("firstname") String firstname, @Query("lastname") String lastname, @Query("displayname") String displayName, @Query("gender") boolean gender, @Query("relationstatus") int relationStatus, @Query("birthdate") String birthDate);

@@ -39,9 +39,10 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void requestResult(boolean result) {
-        // Navigation waits 1734 ms whatever the result. False opens sign-in and true opens the
-        // main screen (the doctor's one for a doctor).
+        // Navigation waits 1734 ms whatever the result, unless the splash is gone by then. False
+        // opens sign-in and true opens the main screen (the doctor's one for a doctor).
         new Handler().postDelayed(() -> {
+            if (((Activity) context).isDestroyed()) return;
             if (!result) {
                 gotoSignIn();
             } else {

@@ -78,7 +78,7 @@ public class Model implements Contract.Model {
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
                     @Override
                     public void onSuccess(UserResponse response) {
-                        presenter.forgetPasswordResult(true, mobile);
+                        presenter.forgetPasswordResult(response.isResult(), mobile);
                     }
 
                     @Override

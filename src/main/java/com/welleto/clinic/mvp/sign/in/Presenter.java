@@ -69,6 +69,7 @@ public class Presenter implements Contract.Presenter {
     @Override
     public void signInRequestSuccess(boolean result, int type) {
         if (result) {
+            countDownTimer.cancel();
             if (type == 5) {
                 context.startActivity(new Intent(context, DoctorMainActivity.class));
                 ((Activity) context).setResult(Activity.RESULT_CANCELED, ((Activity) context).getIntent());

@@ -86,6 +86,7 @@ public class Presenter implements Contract.Presenter {
         // Assumes the context given to viewLoaded is an Activity. RESULT_OK is returned with the
         // intent that started it.
         if (status == 1) {
+            countDownTimer.cancel();
             ((Activity) context).setResult(Activity.RESULT_OK, ((Activity) context).getIntent());
             ((Activity) context).finish();
         } else {

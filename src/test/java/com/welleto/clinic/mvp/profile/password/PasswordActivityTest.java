@@ -58,7 +58,7 @@ public class PasswordActivityTest {
     }
 
     @Test
-    public void shortOrUnmatchedPasswordsAndAWrongOldOneAreRefused() {
+    public void shortOrUnmatchedPasswordsAndAWrongOldOneAreRefusedWithoutReportingIt() throws Exception {
         String min = activity.getString(R.string.error_password_min);
         submit("abc", "sib1234", "sib1234");
         assertEquals(min, String.valueOf(oldPass.getError()));
@@ -73,5 +73,6 @@ public class PasswordActivityTest {
         Backend.await(() -> activity.findViewById(R.id.button_submit).getVisibility() == View.VISIBLE);
         assertEquals("رمز عبور فعلی اشتباه است", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        assertFalse(Backend.logs().toString().contains("wrong-old"));
     }
 }

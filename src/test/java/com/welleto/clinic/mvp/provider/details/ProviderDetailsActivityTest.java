@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.BackendServer;
@@ -56,18 +54,6 @@ public class ProviderDetailsActivityTest {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** What the server logged (call logs, price requests, error reports), once no request is in flight. */
-    private static List<String> serverLogs() throws Exception {
-        Backend.await(() -> Backend.requests() == 0);
-        Field logs = BackendServer.class.getDeclaredField("logs");
-        logs.setAccessible(true);
-        List<String> out = new ArrayList<>();
-        synchronized (BackendServer.class) {
-            for (Object log : (List<?>) logs.get(null)) out.add(log.toString());
-        }
-        return out;
     }
 
     private static void signIn() {
@@ -138,7 +124,7 @@ public class ProviderDetailsActivityTest {
         assertEquals("tel:09121000001", dial.getDataString());
 
         // Both call logs reached provider/LogCalls, and no error report followed them.
-        List<String> logs = serverLogs();
+        List<String> logs = Backend.logs();
         assertEquals(2, logs.size());
         assertTrue(logs.get(0).contains("\"kind\":\"call\"") && logs.get(0).contains("\"label\":\"show\""));
         assertTrue(logs.get(1).contains("\"call\":\"09121000001\"") && logs.get(1).contains("\"label\":\"before\""));

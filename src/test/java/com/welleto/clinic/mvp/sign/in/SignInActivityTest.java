@@ -85,7 +85,7 @@ public class SignInActivityTest {
     }
 
     @Test
-    public void badInputIsMarkedAndAWrongPasswordIsRefused() {
+    public void badInputIsMarkedAndAWrongPasswordIsRefusedWithoutReportingIt() throws Exception {
         signIn("0912", "09121111111");
         assertEquals(activity.getString(R.string.error_mobile_or_username), user.getError().toString());
         signIn("09121111111", "123");
@@ -99,6 +99,8 @@ public class SignInActivityTest {
         assertEquals("نام کاربری یا رمز عبور اشتباه است", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse(Cache.getBoolean("00"));
+        assertEquals(1, Backend.logs().size());
+        assertFalse(Backend.logs().get(0).contains("wrong-password"));
     }
 
     @Test
