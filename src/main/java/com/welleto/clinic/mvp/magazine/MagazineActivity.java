@@ -97,10 +97,11 @@ public class MagazineActivity extends mAppCompatActivity implements Contract.Vie
         // The card is shown as long as at least one of its parts is available
         boolean hasMagazine = false;
 
-        // A null or empty value hides only its own view. The card disappears only when all three
-        // parts are missing.
+        // A null or empty value hides only its own view, and a present one shows it again. The card
+        // disappears only when all three parts are missing.
         if (magazineModel.getImageUrl() != null && !magazineModel.getImageUrl().isEmpty()) {
             Glide.with(context).load(magazineModel.getImageUrl()).into(imageView);
+            imageView.setVisibility(View.VISIBLE);
             hasMagazine = true;
         } else {
             imageView.setVisibility(View.GONE);
@@ -108,6 +109,7 @@ public class MagazineActivity extends mAppCompatActivity implements Contract.Vie
 
         if (magazineModel.getPublishDate() != null && !magazineModel.getPublishDate().isEmpty()) {
             textViewReleaseDate.setText(magazineModel.getPublishDate());
+            textViewReleaseDate.setVisibility(View.VISIBLE);
             hasMagazine = true;
         } else {
             textViewReleaseDate.setVisibility(View.GONE);
@@ -115,6 +117,7 @@ public class MagazineActivity extends mAppCompatActivity implements Contract.Vie
 
         if (magazineModel.getSendDate() != null && !magazineModel.getSendDate().isEmpty()) {
             textViewSendDate.setText(magazineModel.getSendDate());
+            textViewSendDate.setVisibility(View.VISIBLE);
             hasMagazine = true;
         } else {
             textViewSendDate.setVisibility(View.GONE);

@@ -178,4 +178,10 @@ public class MagazineActivityTest {
                 RuntimeEnvironment.getApplication(), "0", "", null, null, null, null), Activity.RESULT_CANCELED);
         assertTrue(register.isFinishing());
     }
+
+    @Test
+    public void aScreenOpenedWithoutExtrasClosesWhenTheStatePickerIsCancelled() {
+        openRegister(new Intent(RuntimeEnvironment.getApplication(), MagazineRegisterActivity.class), Activity.RESULT_CANCELED);
+        assertTrue(register.isFinishing());
+    }
 }

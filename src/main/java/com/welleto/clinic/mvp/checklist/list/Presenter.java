@@ -132,6 +132,9 @@ public class Presenter implements Contract.Presenter {
         }
 
         TodoSetting dbSetting = Database.getTodoSettingList(type);
+        // As in listResult, a type with no stored setting gets no adapter.
+        if (dbSetting == null)
+            return;
         String checkboxTitle = dbSetting.getCheckBoxTitle();
 
         view.setTitle(title);
@@ -199,10 +202,12 @@ public class Presenter implements Contract.Presenter {
         list = new ArrayList<>();
         for (BaseModel info : model.getDBList(type)) {
             list.add(new CheckModel(info));
-            for (CheckModel checkModel : body.getItems()) {
-                if (info.getId().equals(String.valueOf(checkModel.getGroupId())))
-                    list.add(checkModel);
-            }
+            // A new list may come with no items at all, as the check above allows.
+            if (body.getItems() != null)
+                for (CheckModel checkModel : body.getItems()) {
+                    if (info.getId().equals(String.valueOf(checkModel.getGroupId())))
+                        list.add(checkModel);
+                }
             list.add(new CheckModel(Integer.parseInt(info.getId()), info.getTitle(), -1));
         }
 

@@ -211,7 +211,11 @@ public class TodoListActivity extends mAppCompatActivity implements Contract.Vie
             editTextAmountPaid.setTextColor(ContextCompat.getColor(context, R.color.textSecondary));
         }
         seekBar.setMax(0);
-        seekBar.setMax(Integer.parseInt(budget));
+        // A budget that is not a plain int leaves the bar at max 0, as the colours fall back above.
+        try {
+            seekBar.setMax(Integer.parseInt(budget));
+        } catch (NumberFormatException ignored) {
+        }
         // SeekBar clamps progress to max, so a budget of "1000" with 1500 paid shows a full bar.
         seekBar.setProgress((int) pays);
 

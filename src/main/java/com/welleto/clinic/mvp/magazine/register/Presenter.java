@@ -40,7 +40,8 @@ public class Presenter implements Contract.Presenter {
     private int page = 0;
 
     private String id;
-    private String stateId;
+    // Empty until chosen, so the isEmpty checks hold when the screen has no extras.
+    private String stateId = "";
     private String address;
     private String postalCode;
     private String weddingDate;

@@ -6,6 +6,7 @@ import static com.welleto.clinic.mvp.checklist.Checklist.row;
 import static com.welleto.clinic.mvp.checklist.Checklist.rows;
 import static com.welleto.clinic.mvp.checklist.Checklist.swipe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +15,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
+import com.welleto.clinic.helper.Database;
 import com.welleto.clinic.model.CheckModel;
+import com.welleto.clinic.model.response.CheckListResponse;
 import com.welleto.clinic.Customer;
 import com.welleto.clinic.mvp.checklist.details.TodoDetailsActivity;
 
@@ -36,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,6 +78,13 @@ public class TodoListActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the screen's presenter a list answer worded as given, as the server may word it. */
+    private void answer(String json) throws Exception {
+        Field presenter = TodoListActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        ((Contract.Presenter) presenter.get(activity)).listResult(new Gson().fromJson(json, CheckListResponse.class));
     }
 
     private static void confirm() {
@@ -199,5 +213,34 @@ public class TodoListActivityTest {
         Cache.set("04", "nobody");
         open(1);
         Backend.await(activity::isFinishing);
+    }
+
+    @Test
+    public void aNewListAnsweredWithNoItemsShowsItsGroups() throws Exception {
+        open(1);
+        awaitRows("ژست‌های دونفره", "افزودن به ژست‌های دونفره", "ژست‌های خانوادگی", "افزودن به ژست‌های خانوادگی");
+        answer("{\"status\":1,\"items\":null}");
+        awaitRows("ژست‌های دونفره", "افزودن به ژست‌های دونفره", "ژست‌های خانوادگی", "افزودن به ژست‌های خانوادگی");
+    }
+
+    @Test
+    public void aBudgetWithSeparatorsShowsAnEmptyBar() throws Exception {
+        open(4);
+        Backend.await(Backend::idle);
+        answer("{\"status\":1,\"items\":[],\"budget\":\"1,000,000\"}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.card_view_info).getVisibility());
+        assertEquals(0, ((SeekBar) activity.findViewById(R.id.seek_bar)).getMax());
+    }
+
+    @Test
+    public void theFiltersKeepTheScreenOfATypeWithNoStoredSetting() throws Exception {
+        // As a sync whose answer carried no settings leaves the table.
+        Database.saveTodoSettingList(new ArrayList<>(), true);
+        Customer.api().createCheckList("u4", 4, "", true, 150000000L, "").execute();
+        open(4);
+        Backend.await(() -> activity.findViewById(R.id.card_view_info).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.check_box_item_paid).performClick();
+        activity.findViewById(R.id.check_box_items).performClick();
+        assertNull(recyclerView.getAdapter());
     }
 }
