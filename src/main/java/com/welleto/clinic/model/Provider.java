@@ -32,11 +32,11 @@ public class Provider extends BaseModel{
     }
 
     /**
-     * Collapses doubled commas: "1,,2" becomes "1,2", but "1,,,2" only becomes "1,,2". priceLevels
-     * must be non-null here.
+     * Collapses doubled commas: "1,,2" becomes "1,2", but "1,,,2" only becomes "1,,2". A missing
+     * priceLevels gives "".
      */
     public String getPriceLevels() {
-        return priceLevels.replace(",,", ",");
+        return priceLevels == null ? "" : priceLevels.replace(",,", ",");
     }
 
     public void setPriceLevels(String priceLevels) {

@@ -38,6 +38,7 @@ public class CommentActivity extends mAppCompatActivity implements Contract.View
     private ImageView imageViewNoItem;
     private TextView textViewReplyAuthor, textViewReplyBody;
     private CircleImageView circleImageViewReplyAuthor;
+    private EndlessRecyclerOnScrollListener scrollListener;
 
     private Contract.Presenter presenter = new Presenter();
     /**
@@ -83,14 +84,15 @@ public class CommentActivity extends mAppCompatActivity implements Contract.View
         // is created here and shared.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
+        scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
                 // The listener counts pages itself, and the presenter only stores the number it
                 // receives.
                 presenter.requestComment(current_page);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
         //Reply
         imageButtonCancelReply.setOnClickListener(view -> cancelReply());
@@ -171,6 +173,11 @@ public class CommentActivity extends mAppCompatActivity implements Contract.View
     @Override
     public void paginationLoading(boolean loading) {
         progressBarPagination.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void paginationFailed() {
+        scrollListener.loadFailed();
     }
 
     @Override

@@ -39,6 +39,11 @@ public interface Contract {
         void requestComment(int currentPage);
 
         /**
+         * The page asked for last did not come, so the list may ask for it again.
+         */
+        void commentRequestFailed();
+
+        /**
          * list may be null or empty.
          */
         void resultComment(List<Comment> list);
@@ -62,6 +67,8 @@ public interface Contract {
         void setAdapter(Adapter<Comment> adapter);
 
         void paginationLoading(boolean loading);
+
+        void paginationFailed();
 
         void showNoItem(boolean show);
 

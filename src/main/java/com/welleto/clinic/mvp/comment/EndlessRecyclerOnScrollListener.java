@@ -51,5 +51,14 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         }
     }
 
+    /**
+     * Called when the page last asked for did not come: the next scroll near the end asks for the
+     * same page again.
+     */
+    public void loadFailed() {
+        currentPage--;
+        loading = false;
+    }
+
     public abstract void onLoadMore(int current_page);
 }

@@ -38,6 +38,7 @@ public class Model implements Contract.Model {
             @Override
             public void onFailure(Throwable t) {
                 presenter.getCommentRequestStatus(false);
+                presenter.commentRequestFailed();
             }
         }));
     }

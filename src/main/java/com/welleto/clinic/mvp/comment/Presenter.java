@@ -85,6 +85,11 @@ public class Presenter implements Contract.Presenter {
     }
 
     @Override
+    public void commentRequestFailed() {
+        view.paginationFailed();
+    }
+
+    @Override
     public void resultComment(List<Comment> newList) {
         // The empty state applies only on page 0. An empty later page leaves the list as it is.
         if (page == 0 && (newList == null || newList.isEmpty())) {

@@ -71,10 +71,15 @@ public class CommentActivityTest {
         activity.findViewById(R.id.floating_action_button_send).performClick();
     }
 
-    @Test
-    public void theFirstPageThenTheNextOnScrolling() throws Exception {
+    /** 22 comments on k1 besides the seeded one: a full first page and 3 on the next. */
+    private static void post22() throws Exception {
         for (int i = 1; i <= 22; i++)
             Customer.api().putComments("u1", "k1", 0, "نظر شماره " + i).execute();
+    }
+
+    @Test
+    public void theFirstPageThenTheNextOnScrolling() throws Exception {
+        post22();
         open("k1", 23);
         assertEquals("23 نظر", activity.getTitle().toString());
         assertEquals(20, list.getAdapter().getItemCount());
@@ -87,6 +92,25 @@ public class CommentActivityTest {
         list.scrollToPosition(22);
         layout();
         assertEquals("مطلب مفیدی بود.", text(row(22), R.id.text_view_body));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        post22();
+        open("k1", 23);
+        Backend.stop();
+        list.scrollToPosition(19);
+        layout();
+        Backend.await(Backend::idle);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        Backend.start();
+        post22();
+        list.scrollToPosition(0);
+        layout();
+        list.scrollToPosition(19);
+        layout();
+        Backend.await(() -> list.getAdapter().getItemCount() == 23);
     }
 
     @Test

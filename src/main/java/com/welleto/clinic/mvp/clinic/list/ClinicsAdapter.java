@@ -55,12 +55,12 @@ public class ClinicsAdapter extends RecyclerView.Adapter<ClinicsViewHolder> {
         // context must be an Activity because it is cast here. The extras keys "clinicId",
         // "imageUrl" and "title" must match what ClinicDetailsActivity reads.
         viewHolder.cv.setOnClickListener(view -> {
-            ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             context.startActivity(new Intent(context, ClinicDetailsActivity.class)
                     .putExtra("clinicId", item.getId())
                     .putExtra("imageUrl", item.getImageUrl())
                     .putExtra("title", item.getTitle())
             );
+            ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         });
     }
 

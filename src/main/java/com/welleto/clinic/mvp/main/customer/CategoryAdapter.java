@@ -85,10 +85,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        // The listener keeps the position and model from bind time. Only a rebind after a notify
-        // call refreshes them.
+        // The listener keeps the model from bind time but reads the holder's position at the tap,
+        // so a row moved by insert or remove without a rebind still opens its own item.
         View.OnClickListener listener = v -> {
-            if (getItemViewType(position) == 2) {
+            int current = categoryHolder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) return;
+            if (getItemViewType(current) == 2) {
                 switch (model.getId()) {
                     case "ClinicList":
                         LogEvent.put(LogEvent.LogName.OPEN_CLINIC.toString(), "fromMainPage");
@@ -134,14 +136,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .putExtra("shortTitle", model.getShortTitle())
                                 .putExtra("title", model.getTitle()));
                 }
-            } else if (getItemViewType(position) == 3) {
+            } else if (getItemViewType(current) == 3) {
                 // A state id of 0 or less means none is cached. The state picker then opens with
                 // request code 100 and carries the tapped position, so the result can find the
                 // item.
                 int stateId = Cache.getInt("0i");
                 if (stateId <= 0) {
-                    ((Activity) context).startActivityForResult(new Intent(context, StateActivity.class).putExtra("position", position), 100);
-                } else gotoProvider(position, stateId);
+                    ((Activity) context).startActivityForResult(new Intent(context, StateActivity.class).putExtra("position", current), 100);
+                } else gotoProvider(current, stateId);
             }
         };
         categoryHolder.cv.setOnClickListener(listener);

@@ -54,23 +54,28 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsViewHolder> 
 
         String status;
         Drawable statusDrawable;
-        // Status codes 1, 5 and 2 match the spinner filters. Any other code shows "unknown" and
-        // hides the answer button.
+        // Status codes 1, 5 and 2 match the spinner filters and show the answer button, with the
+        // eye icon for posted questions. Any other code shows "unknown" and hides the button.
         switch (item.getStatus()) {
             case 1:
                 status = context.getString(R.string.title_doctor_question_status_new);
                 statusDrawable = ContextCompat.getDrawable(context, R.drawable.shape_circle_red);
+                holder.floatingActionButtonAnswer.setImageResource(R.drawable.ic_question_answer);
+                holder.floatingActionButtonAnswer.show();
                 break;
 
             case 2:
                 status = context.getString(R.string.title_doctor_question_status_posted);
                 statusDrawable = ContextCompat.getDrawable(context, R.drawable.shape_circle_green);
                 holder.floatingActionButtonAnswer.setImageResource(R.drawable.ic_eye);
+                holder.floatingActionButtonAnswer.show();
                 break;
 
             case 5:
                 status = context.getString(R.string.title_doctor_question_status_in_process);
                 statusDrawable = ContextCompat.getDrawable(context, R.drawable.shape_circle_yellow);
+                holder.floatingActionButtonAnswer.setImageResource(R.drawable.ic_question_answer);
+                holder.floatingActionButtonAnswer.show();
                 break;
 
             default:

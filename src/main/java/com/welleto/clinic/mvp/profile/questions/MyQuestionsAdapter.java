@@ -75,9 +75,11 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsViewHold
         holder.textViewStatus.setText(status);
         holder.textViewStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         holder.floatingActionButtonAnswer.hide();
-        // A null or blank date leaves the date view's existing text unchanged.
+        // A null or blank date clears the date view.
         if (question.getDate() != null && !question.getDate().trim().isEmpty())
             holder.textViewDate.setText(question.getDate());
+        else
+            holder.textViewDate.setText("");
         // Only private questions get the publish action, and a confirmation dialog comes before
         // the API call.
         if (question.isPrivate()) {
@@ -96,8 +98,8 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsViewHold
                                         // After a successful call the item is marked public and
                                         // rebound, so the next bind skips this branch. A failed
                                         // call leaves the item private and shows nothing.
-                                        list.get(position).setPrivate(false);
-                                        notifyItemChanged(position);
+                                        question.setPrivate(false);
+                                        notifyItemChanged(list.indexOf(question));
                                     }
 
                                     @Override
@@ -119,6 +121,8 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsViewHold
         // passes validation.
         if (question.getStatus() == 2 && Validator.url(question.getUrl())) {
             holder.cardView.setOnClickListener(view -> context.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(question.getUrl()))));
+        } else {
+            holder.cardView.setOnClickListener(null);
         }
     }
 

@@ -65,8 +65,9 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
             default:
                 holder.imageViewOffer.setVisibility(View.GONE);
         }
-        // Price levels use the same codes 1 to 4 as the filter, for example "2,4". A non-numeric
-        // or empty part makes parseInt throw, and codes outside 1 to 4 show nothing.
+        // Price levels use the same codes 1 to 4 as the filter, for example "2,4". An empty part
+        // or list shows nothing, as do codes outside 1 to 4. A non-numeric part makes parseInt
+        // throw.
         holder.checkBoxPriceLow.setVisibility(View.GONE);
         holder.checkBoxPriceMedium.setVisibility(View.GONE);
         holder.checkBoxPriceHigh.setVisibility(View.GONE);
@@ -74,7 +75,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
         String s = provider.getPriceLevels();
         String[] p = s.split(",");
         for(String value:p){
-            switch (Integer.parseInt(value)){
+            switch (value.isEmpty() ? 0 : Integer.parseInt(value)){
                 case 1:
                     holder.checkBoxPriceLow.setVisibility(View.VISIBLE);
                     break;

@@ -23,6 +23,7 @@ import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
+import com.welleto.clinic.model.BaseModel;
 import com.welleto.clinic.model.response.UserResponse;
 import com.welleto.clinic.mvp.checklist.list.TodoListActivity;
 import com.welleto.clinic.mvp.clinic.list.ClinicListActivity;
@@ -170,6 +171,20 @@ public class CustomerMainActivityTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) next().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         nav(R.id.nav_support);
         assertEquals("tel:02100000000", ((Intent) next().getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    @Test
+    public void tilesMovedByAnInsertWithoutARebindOpenTheirOwnItems() throws Exception {
+        signIn();
+        launch();
+        RecyclerView providers = activity.findViewById(R.id.recycler_view_provider);
+        View photo = tile(R.id.recycler_view_provider, 1), services = tile(R.id.recycler_view_provider, 6);
+        ((CategoryAdapter) providers.getAdapter()).insert(0, new BaseModel("9", "9", "http://127.0.0.1:8089/images/new.png", "تازه", 3, ""));
+        assertEquals(photo, tile(R.id.recycler_view_provider, 2));
+        photo.performClick();
+        assertEquals("2", next().getStringExtra("id"));
+        services.performClick();
+        assertEquals("2", next().getStringExtra("query"));
     }
 
     @Test

@@ -18,12 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
+import com.welleto.clinic.model.Question;
 import com.welleto.clinic.model.response.UserResponse;
 import com.welleto.clinic.mvp.clinic.list.ClinicListActivity;
 import com.welleto.clinic.mvp.profile.ProfileActivity;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorMainActivityTest {
@@ -121,6 +125,22 @@ public class DoctorMainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_view_no_item).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view_questions).getVisibility());
         show(2, "2 سوال پاسخ داده شده");
+    }
+
+    @Test
+    public void aRowOfAnUnknownStatusRecycledForAnotherShowsTheAnswerButton() {
+        activity.setQuestionAdapter(new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "[{\"id\": \"x\", \"status\": 3}, {\"id\": \"q3\", \"status\": 1}, {\"id\": \"q1\", \"status\": 2}]", Question[].class))));
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view_questions);
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, 0);
+        View answer = holder.itemView.findViewById(R.id.floating_action_button_answer);
+        for (int position : new int[]{1, 2}) {
+            adapter.bindViewHolder(holder, 0);
+            assertEquals(View.GONE, answer.getVisibility());
+            adapter.bindViewHolder(holder, position);
+            assertEquals(View.VISIBLE, answer.getVisibility());
+        }
     }
 
     @Test

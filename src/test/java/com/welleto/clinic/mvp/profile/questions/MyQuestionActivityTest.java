@@ -97,6 +97,14 @@ public class MyQuestionActivityTest {
         assertFalse(row.findViewById(R.id.text_view_privacy).hasOnClickListeners());
     }
 
+    @Test
+    public void aPostedQuestionsRowRecycledForAnUnpostedOneOpensNothing() {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(2));
+        list.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.card_view).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     private static EditText firstEditText(View view) {
         if (view instanceof EditText) return (EditText) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

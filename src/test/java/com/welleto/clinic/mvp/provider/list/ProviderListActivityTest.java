@@ -35,6 +35,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProviderListActivityTest {
     @Rule
@@ -136,6 +140,29 @@ public class ProviderListActivityTest {
         assertTrue(visible(row, R.id.check_box_price_medium) && visible(row, R.id.check_box_price_high));
         assertFalse(visible(row, R.id.check_box_price_low) || visible(row, R.id.check_box_price_lux));
         assertTrue(row.findViewById(R.id.button_request).isEnabled());
+    }
+
+    @Test
+    public void aProviderWithoutPriceLevelsComesWithAnEmptyFilterAndShowsNoPriceBox() throws Exception {
+        // The seed with no price levels for the florist (p7, the only provider of level "1").
+        Path seed = Files.writeString(Files.createTempFile("seed", ".json"),
+                Files.readString(Paths.get("stubs/backend/seed.json")).replace("\"pricelevels\": \"1\",", "\"pricelevels\": \"\","));
+        System.setProperty("backend.seed", seed.toString());
+        try {
+            Backend.start();
+        } finally {
+            System.clearProperty("backend.seed");
+        }
+        start(null, "4", 0);
+        awaitTitles();
+        for (int id : new int[]{R.id.check_box_price_low, R.id.check_box_price_medium, R.id.check_box_price_high, R.id.check_box_price_lux}) {
+            ((CheckBox) activity.findViewById(id)).setChecked(false);
+            Backend.await(Backend::idle);
+        }
+        awaitTitles("گل‌سرای بهار");
+        View row = row(0);
+        assertFalse(visible(row, R.id.check_box_price_low) || visible(row, R.id.check_box_price_medium)
+                || visible(row, R.id.check_box_price_high) || visible(row, R.id.check_box_price_lux));
     }
 
     @Test
