@@ -9,6 +9,9 @@ import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +41,18 @@ public class Backend extends ExternalResource {
             BackendServer.start(8089);
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts a fresh server from a copy of the seed with one piece of its text replaced. */
+    public static void startWithSeed(String target, String replacement) throws IOException {
+        Path seed = Files.writeString(Files.createTempFile("seed", ".json"),
+                Files.readString(Paths.get("stubs/backend/seed.json")).replace(target, replacement));
+        System.setProperty("backend.seed", seed.toString());
+        try {
+            start();
+        } finally {
+            System.clearProperty("backend.seed");
         }
     }
 

@@ -43,9 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerMainActivityTest {
@@ -238,14 +235,7 @@ public class CustomerMainActivityTest {
 
     @Test
     public void theUpdateDialogShowsWhenTheSyncSaysANewerVersionIsDue() throws Exception {
-        Path seed = Files.writeString(Files.createTempFile("seed", ".json"),
-                Files.readString(Paths.get("stubs/backend/seed.json")).replace("\"appVersionNumber\": 10", "\"appVersionNumber\": 11"));
-        System.setProperty("backend.seed", seed.toString());
-        try {
-            Backend.start();
-        } finally {
-            System.clearProperty("backend.seed");
-        }
+        Backend.startWithSeed("\"appVersionNumber\": 10", "\"appVersionNumber\": 11");
         launch();
         assertEquals("نسخه جدید موجود می باشد", text(dialog().getWindow().getDecorView(), android.R.id.message));
         press(AlertDialog.BUTTON_POSITIVE);

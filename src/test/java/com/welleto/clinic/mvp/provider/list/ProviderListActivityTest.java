@@ -35,9 +35,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderListActivityTest {
@@ -145,14 +142,7 @@ public class ProviderListActivityTest {
     @Test
     public void aProviderWithoutPriceLevelsComesWithAnEmptyFilterAndShowsNoPriceBox() throws Exception {
         // The seed with no price levels for the florist (p7, the only provider of level "1").
-        Path seed = Files.writeString(Files.createTempFile("seed", ".json"),
-                Files.readString(Paths.get("stubs/backend/seed.json")).replace("\"pricelevels\": \"1\",", "\"pricelevels\": \"\","));
-        System.setProperty("backend.seed", seed.toString());
-        try {
-            Backend.start();
-        } finally {
-            System.clearProperty("backend.seed");
-        }
+        Backend.startWithSeed("\"pricelevels\": \"1\",", "\"pricelevels\": \"\",");
         start(null, "4", 0);
         awaitTitles();
         for (int id : new int[]{R.id.check_box_price_low, R.id.check_box_price_medium, R.id.check_box_price_high, R.id.check_box_price_lux}) {
