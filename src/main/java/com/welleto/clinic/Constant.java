@@ -1,7 +1,6 @@
 package com.welleto.clinic;
 
 import com.welleto.clinic.helper.Database;
-import com.welleto.clinic.model.UserAccountingModel;
 import com.welleto.clinic.model.response.SyncResponse;
 
 public class Constant {
@@ -33,10 +32,9 @@ public class Constant {
             com.welleto.clinic.helper.Cache.set(Cache.LAST_MIN_APP_VERSION, response.getAppMinVersionCode());
         if (response.getAppDownloadUrl() != null && !response.getAppDownloadUrl().isEmpty())
             com.welleto.clinic.helper.Cache.set(Cache.APK_DOWNLOAD_URL, response.getAppDownloadUrl());
-        // Only the first accounting entry is stored, and the cast assumes the list holds
-        // UserAccountingModel items.
+        // Only the first accounting entry is stored.
         if (response.getUserAccounting() != null && response.getUserAccounting().size() > 0)
-            com.welleto.clinic.helper.Cache.saveUserAccounting((UserAccountingModel) response.getUserAccounting().get(0));
+            com.welleto.clinic.helper.Cache.saveUserAccounting(response.getUserAccounting().get(0));
     }
 
     /**
