@@ -37,7 +37,7 @@ public class ConstantTest {
         assertEquals("Karaj", Database.getLocationList("city", 8).get(0).getTitle());
         assertEquals("Low", Database.getBudgetList(2).get(0).getTitle());
         assertEquals("Dress", Database.getTodoList(3).get(0).getTitle());
-        assertEquals("Due", Database.getTodoSettingList(3).getDateTitle());
+        assertEquals("Due", Database.getTodoSetting(3).getDateTitle());
         assertEquals(4, Cache.getInt(Constant.Cache.DATABASE_VERSION));
         assertEquals(9, Cache.getInt(Constant.Cache.LAST_APP_VERSION));
         assertEquals(5, Cache.getInt(Constant.Cache.USER_ACCOUNT_MAX_VALUE));

@@ -158,7 +158,7 @@ public class Database {
         }
     }
 
-    public static TodoSetting getTodoSettingList(int todoType) {
+    public static TodoSetting getTodoSetting(int todoType) {
         try {
             checkDatabase();
             Cursor cursor = database.rawQuery("SELECT * FROM '" + TABLE_TODO_SETTING + "' WHERE " + ROW_QUERY + " = " + todoType, null);

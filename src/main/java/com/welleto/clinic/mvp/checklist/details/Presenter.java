@@ -83,7 +83,7 @@ public class Presenter implements Contract.Presenter {
             view.stopFullPageLoading();
 
             // With no settings for this type, no optional field and no checkbox text is shown.
-            TodoSetting todoSettings = Database.getTodoSettingList(type);
+            TodoSetting todoSettings = Database.getTodoSetting(type);
             if (todoSettings != null) {
                 //budget
                 if (todoSettings.showBudget()) {

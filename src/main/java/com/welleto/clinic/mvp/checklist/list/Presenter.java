@@ -131,7 +131,7 @@ public class Presenter implements Contract.Presenter {
             newList.add(new CheckModel(Integer.parseInt(info.getId()), info.getTitle(), -1));
         }
 
-        TodoSetting dbSetting = Database.getTodoSettingList(type);
+        TodoSetting dbSetting = Database.getTodoSetting(type);
         // As in listResult, a type with no stored setting gets no adapter.
         if (dbSetting == null)
             return;
@@ -212,7 +212,7 @@ public class Presenter implements Contract.Presenter {
         }
 
         view.setTitle(title);
-        TodoSetting dbSetting = Database.getTodoSettingList(type);
+        TodoSetting dbSetting = Database.getTodoSetting(type);
         // Without a stored setting for this type, no adapter is set and the previous one stays
         // visible.
         if (dbSetting != null) {
