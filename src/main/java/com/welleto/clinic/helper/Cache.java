@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welleto.clinic.App;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.model.UserAccountingModel;
 import com.welleto.clinic.model.response.UserResponse;
 
@@ -56,19 +57,19 @@ public class Cache {
      * Stores the account's profile fields; the callers store the user id and the signed-in flag.
      */
     public static void saveUser(UserResponse user) {
-        set("05", Converter.valueChecked(user.getProfileId()));
-        set("02", Converter.valueChecked(user.getName()));
-        set("03", Converter.valueChecked(user.getLastName()));
-        set("07", Converter.valueChecked(user.getImageUrl()));
-        set("08", Converter.valueChecked(user.getDisplayName()));
-        set("09", Converter.valueChecked(user.getBirthday()));
-        set("0a", user.isGender());
-        set("0b", user.getRelationStatus());
-        set("0q", Converter.valueChecked(user.getEmail()));
+        set(Constant.Cache.PROFILE_ID, Converter.valueChecked(user.getProfileId()));
+        set(Constant.Cache.FIRST_NAME, Converter.valueChecked(user.getName()));
+        set(Constant.Cache.LAST_NAME, Converter.valueChecked(user.getLastName()));
+        set(Constant.Cache.USER_IMAGE_URL, Converter.valueChecked(user.getImageUrl()));
+        set(Constant.Cache.DISPLAY_NAME, Converter.valueChecked(user.getDisplayName()));
+        set(Constant.Cache.BIRTHDAY, Converter.valueChecked(user.getBirthday()));
+        set(Constant.Cache.GENDER, user.isGender());
+        set(Constant.Cache.RELATIONSHIP_STATUS, user.getRelationStatus());
+        set(Constant.Cache.EMAIL, Converter.valueChecked(user.getEmail()));
     }
 
     public static void saveUserAccounting(UserAccountingModel accounting) {
-        set("0o", accounting.getMaxQuestions());
-        set("0p", accounting.getUsedQuestions());
+        set(Constant.Cache.USER_ACCOUNT_MAX_VALUE, accounting.getMaxQuestions());
+        set(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE, accounting.getUsedQuestions());
     }
 }

@@ -1,5 +1,6 @@
 package com.welleto.clinic.helper;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
 import com.welleto.clinic.model.response.UserResponse;
@@ -15,7 +16,7 @@ public class CrashReporter {
      * so reporting never reports itself.
      */
     public static void callServer(String api, String message, int priority) {
-        ApiClient.getClient().create(ApiService.class).report(Cache.getString("04"), api, Converter.valueChecked(message), priority).enqueue(new Callback<UserResponse>() {
+        ApiClient.getClient().create(ApiService.class).report(Cache.getString(Constant.Cache.USER_ID), api, Converter.valueChecked(message), priority).enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
             }

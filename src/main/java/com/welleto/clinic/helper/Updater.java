@@ -9,12 +9,14 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.welleto.clinic.Constant;
+
 public class Updater {
 
     public static void checkUpdates(Context context) {
-        if (Cache.getInt("0d") > 10)
+        if (Cache.getInt(Constant.Cache.LAST_MIN_APP_VERSION) > 10)
             updateApp(true, context);
-        else if (Cache.getInt("0c") > 10)
+        else if (Cache.getInt(Constant.Cache.LAST_APP_VERSION) > 10)
             updateApp(false, context);
     }
 
@@ -43,7 +45,7 @@ public class Updater {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welleto.clinic")));
         } catch (ActivityNotFoundException anfe) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Cache.getString("0e"))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Cache.getString(Constant.Cache.APK_DOWNLOAD_URL))));
         }
 
     }
