@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Toaster;
@@ -46,11 +47,11 @@ public class mDialogQuestion {
         /*
         questions already used
          */
-        final int day = Cache.getInt("0p");
+        final int day = Cache.getInt(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE);
 
-        // With "0p" as the used count, challenge is what remains, e.g. 10 - 3 = 7, shown as "7 /
-        // 10". A zero or negative result shows the limit-reached dialog.
-        final int month = Cache.getInt("0o");
+        // With USER_ACCOUNT_CURRENT_VALUE as the used count, challenge is what remains, e.g.
+        // 10 - 3 = 7, shown as "7 / 10". A zero or negative result shows the limit-reached dialog.
+        final int month = Cache.getInt(Constant.Cache.USER_ACCOUNT_MAX_VALUE);
 
         int challenge = month - day;
 
@@ -204,7 +205,7 @@ public class mDialogQuestion {
 
 
             ApiClient.getClient().create(ApiService.class)
-                    .question(Cache.getString("04"), who, toWho, text, status)
+                    .question(Cache.getString(Constant.Cache.USER_ID), who, toWho, text, status)
                     .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
                         // Receivers of "refresh_list" tell success from failure by the isSuccess
                         // extra.
@@ -222,7 +223,7 @@ public class mDialogQuestion {
                             // value is the opening count plus one.
                             if (status == 1) {
                                 //add used question count
-                                Cache.set("0p", count + 1);
+                                Cache.set(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE, count + 1);
                             }
 
                             try {

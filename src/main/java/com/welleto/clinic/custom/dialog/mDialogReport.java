@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Toaster;
@@ -92,10 +93,10 @@ public class mDialogReport {
 
         // Text must be longer than 5 characters. Otherwise the dialog reopens with the text kept.
         if (text.length() > 5) {
-            // This uses the "05" cache entry as the first argument, unlike the "04" entry used for
-            // questions.
+            // This uses the PROFILE_ID cache entry as the first argument, unlike the USER_ID entry
+            // used for questions.
             ApiClient.getClient().create(ApiService.class)
-                    .submitProblem(Cache.getString("05"), status, text)
+                    .submitProblem(Cache.getString(Constant.Cache.PROFILE_ID), status, text)
                     .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
                         @Override
                         public void onSuccess(UserResponse response) {
