@@ -33,30 +33,30 @@ public class mDialogQuestion {
     /**
      * Show dialog to sending question
      */
-    public mDialogQuestion(final Context context, final String who, final String toWho, final String title, final Drawable drawable) {
+    public mDialogQuestion(final Context context, final String clinicId, final String doctorId, final String title, final Drawable drawable) {
         // Status 0 matches no case in the switch, so the private form of the question preselects
         // "personal".
-        this(context, who, toWho, "", 0, title, drawable);
+        this(context, clinicId, doctorId, "", 0, title, drawable);
     }
 
 
     /**
      * Private constructor
      */
-    private mDialogQuestion(final Context context, final String who, final String toWho, final String content, final int status, final String title, final Drawable drawable) {
+    private mDialogQuestion(final Context context, final String clinicId, final String doctorId, final String content, final int status, final String title, final Drawable drawable) {
         /*
         questions already used
          */
-        final int day = Cache.getInt(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE);
+        final int usedQuestions = Cache.getInt(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE);
 
-        // With USER_ACCOUNT_CURRENT_VALUE as the used count, challenge is what remains, e.g.
+        // With USER_ACCOUNT_CURRENT_VALUE as the used count, remaining is what is left, e.g.
         // 10 - 3 = 7, shown as "7 / 10". A zero or negative result shows the limit-reached dialog.
-        final int month = Cache.getInt(Constant.Cache.USER_ACCOUNT_MAX_VALUE);
+        final int maxQuestions = Cache.getInt(Constant.Cache.USER_ACCOUNT_MAX_VALUE);
 
-        int challenge = month - day;
+        int remaining = maxQuestions - usedQuestions;
 
         // Text and status passed in from a failed or too-short submit are restored here.
-        if (challenge > 0) {
+        if (remaining > 0) {
             final EditText editText = new EditText(context);
             editText.setHint(R.string.question_content);
             editText.setPadding(30, 20, 30, 20);
@@ -127,7 +127,7 @@ public class mDialogQuestion {
                         context,
                         drawable,
                         "سوال از " + title,
-                        challenge + " / " + month + " سوالات شما باقی مانده",
+                        remaining + " / " + maxQuestions + " سوالات شما باقی مانده",
                         linearLayout,
                         context.getString(R.string.title_submit),
                         (dialog, which) -> {
@@ -137,11 +137,11 @@ public class mDialogQuestion {
                             // read.
                             submitQuestion(
                                     context,
-                                    who,
-                                    toWho,
+                                    clinicId,
+                                    doctorId,
                                     editText.getText().toString(),
                                     normal.isChecked() ? 3 : 1, //one: personal , three: normal
-                                    day,
+                                    usedQuestions,
                                     title,
                                     drawable
                             );
@@ -176,7 +176,7 @@ public class mDialogQuestion {
                                     "\n" +
                                     "۳- با مراجعه به بخش افزایش اعتبار سوالات بیشتری بگیرید.")
 
-                            .setNegativeButton("باشه", (dialog1, which) -> dialog1.dismiss())
+                            .setNegativeButton("باشه", (dialogInterface, which) -> dialogInterface.dismiss())
                             .create();
                     // getWindow() is non-null only after create(). RTL is set before show() so the
                     // Persian text and button lay out right to left.
@@ -196,8 +196,8 @@ public class mDialogQuestion {
     /**
      * Submit question
      */
-    private void submitQuestion(final Context context, final String who, final String toWho, final String text, final int status,
-                                int count, final String title, final Drawable drawable) {
+    private void submitQuestion(final Context context, final String clinicId, final String doctorId, final String text, final int status,
+                                int usedQuestions, final String title, final Drawable drawable) {
 
         // Text must be longer than 10 characters. Shorter text reopens the dialog with the typed
         // text and chosen type kept.
@@ -205,7 +205,7 @@ public class mDialogQuestion {
 
 
             ApiClient.getClient().create(ApiService.class)
-                    .question(Cache.getString(Constant.Cache.USER_ID), who, toWho, text, status)
+                    .question(Cache.getString(Constant.Cache.USER_ID), clinicId, doctorId, text, status)
                     .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
                         // Receivers of "refresh_list" tell success from failure by the isSuccess
                         // extra.
@@ -223,7 +223,7 @@ public class mDialogQuestion {
                             // value is the opening count plus one.
                             if (status == 1) {
                                 //add used question count
-                                Cache.set(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE, count + 1);
+                                Cache.set(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE, usedQuestions + 1);
                             }
 
                             try {
@@ -258,7 +258,7 @@ public class mDialogQuestion {
                             try {
                                 // The reopened dialog reads the quota again, so it cannot offer
                                 // more questions than remain.
-                                new mDialogQuestion(context, who, toWho, text, status, title, drawable);
+                                new mDialogQuestion(context, clinicId, doctorId, text, status, title, drawable);
                             } catch (Exception ignored) {
 
                             }
@@ -270,7 +270,7 @@ public class mDialogQuestion {
             replicate
              */
             try {
-                new mDialogQuestion(context, who, toWho, text, status, title, drawable);
+                new mDialogQuestion(context, clinicId, doctorId, text, status, title, drawable);
             } catch (Exception ignored) {
 
             }
