@@ -28,12 +28,12 @@ public class mDialogReport {
     /**
      * Show dialog to get message from user
      */
-    public mDialogReport(final Context context, final int status, String content) {
+    public mDialogReport(final Context context, final int type, String content) {
         String title;
         String hint;
-        // Status 1 is a problem report and any other value gets the suggestion wording. The status
+        // Type 1 is a problem report and any other value gets the suggestion wording. The type
         // goes to the server unchanged.
-        if (status == 1) {
+        if (type == 1) {
             title = "با ارسال گزارش از ایرادات نرم‌افزار، ما را در رفع مشکلات نرم‌افزار یاری نمایید";
             hint = "ایراد نرم‌افزار را وارد نمایید...";
         } else {
@@ -73,7 +73,7 @@ public class mDialogReport {
                         dialog.dismiss();
                         // The dialog is dismissed before submitting, and a failed or too-short
                         // submit opens a new one.
-                        submitQuestion(context, status, editText.getText().toString());
+                        submitReport(context, type, editText.getText().toString());
                     },
                     null,
                     null,
@@ -89,14 +89,14 @@ public class mDialogReport {
     /**
      * Submit report
      */
-    private void submitQuestion(final Context context, final int status, final String text) {
+    private void submitReport(final Context context, final int type, final String text) {
 
         // Text must be longer than 5 characters. Otherwise the dialog reopens with the text kept.
         if (text.length() > 5) {
             // This uses the PROFILE_ID cache entry as the first argument, unlike the USER_ID entry
             // used for questions.
             ApiClient.getClient().create(ApiService.class)
-                    .submitProblem(Cache.getString(Constant.Cache.PROFILE_ID), status, text)
+                    .submitProblem(Cache.getString(Constant.Cache.PROFILE_ID), type, text)
                     .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
                         @Override
                         public void onSuccess(UserResponse response) {
@@ -115,9 +115,9 @@ public class mDialogReport {
                             replicate
                              */
                             try {
-                                // The reopened dialog keeps the status and typed text so the user
+                                // The reopened dialog keeps the type and typed text so the user
                                 // can resend without retyping.
-                                new mDialogReport(context, status, text);
+                                new mDialogReport(context, type, text);
                             } catch (Exception ignored) {
 
                             }
@@ -129,7 +129,7 @@ public class mDialogReport {
             replicate
              */
             try {
-                new mDialogReport(context, status, text);
+                new mDialogReport(context, type, text);
             } catch (Exception ignored) {
 
             }
