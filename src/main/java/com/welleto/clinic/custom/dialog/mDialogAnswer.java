@@ -27,27 +27,24 @@ public class mDialogAnswer {
 
     public mDialogAnswer(final Context context, final String questionId, final String answer) {
         // Padding and margins are in raw pixels, not dp.
-        final int _10 = 10;
-        final int _20 = 20;
-        final int _30 = 30;
-        final EditText rel = new EditText(context);
-        rel.setHint(R.string.answer_content);
-        rel.setPadding(_30, _20, _30, _20);
-        rel.setLines(_10);
+        final EditText editText = new EditText(context);
+        editText.setHint(R.string.answer_content);
+        editText.setPadding(30, 20, 30, 20);
+        editText.setLines(10);
         // Prefilling lets a dialog reopened after a rejected or failed submit keep the text
         // already typed.
-        rel.setText(answer);
-        rel.setBackgroundResource(R.drawable.bg_input);
-        rel.setGravity(Gravity.TOP);
+        editText.setText(answer);
+        editText.setBackgroundResource(R.drawable.bg_input);
+        editText.setGravity(Gravity.TOP);
         final LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.addView(rel);
+        linearLayout.addView(editText);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(_30, _20, _30, _20);
-        rel.setLayoutParams(layoutParams);
+        layoutParams.setMargins(30, 20, 30, 20);
+        editText.setLayoutParams(layoutParams);
         mDialog.show(context, null, "ثبت پاسخ", context.getString(R.string.enter_your_answer), linearLayout,
                 context.getString(R.string.title_submit), (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    submitQuestion(context, questionId, rel.getText().toString());
+                    submitQuestion(context, questionId, editText.getText().toString());
                 }, null, null 
                 , context.getString(R.string.title_cancel), (dialogInterface, i) -> {
                     dialogInterface.dismiss();

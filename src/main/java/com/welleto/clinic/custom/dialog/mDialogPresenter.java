@@ -27,24 +27,22 @@ public class mDialogPresenter {
 
     public mDialogPresenter(final Context context, String phoneNumber) {
 
-        final int _20 = 20;
-        final int _30 = 30;
-        final EditText rel = new EditText(context);
-        rel.setHint("شماره موبایل معرف");
-        rel.setPadding(_30, _20, _30, _20);
-        rel.setLines(1);
+        final EditText editText = new EditText(context);
+        editText.setHint("شماره موبایل معرف");
+        editText.setPadding(30, 20, 30, 20);
+        editText.setLines(1);
         // Input is capped at 11 characters with a phone keyboard. Validator.mobile decides what is
         // accepted.
-        rel.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        rel.setText(phoneNumber);
-        rel.setInputType(InputType.TYPE_CLASS_PHONE);
-        rel.setBackgroundResource(R.drawable.bg_input);
-        rel.setGravity(Gravity.CENTER);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        editText.setText(phoneNumber);
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
+        editText.setBackgroundResource(R.drawable.bg_input);
+        editText.setGravity(Gravity.CENTER);
         final LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.addView(rel);
+        linearLayout.addView(editText);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(_30, _20, _30, _20);
-        rel.setLayoutParams(layoutParams);
+        layoutParams.setMargins(30, 20, 30, 20);
+        editText.setLayoutParams(layoutParams);
         try {
             mDialog.show(context, null, "ثبت معرف", "اگر توسط دوستان خود به این اپلیکیشن دعوت شده اید، شماره موبایل ایشان را وارد نمایید", linearLayout,
                     context.getString(R.string.title_submit), (dialogInterface, i) -> {
@@ -52,7 +50,7 @@ public class mDialogPresenter {
                         // The flag is set on both submit and cancel, so either choice counts as
                         // the dialog having been shown.
                         Cache.set(Constant.Cache.PRESENTER_DIALOG_SHOWED_ONE_TIME, true);
-                        submitQuestion(context, rel.getText().toString());
+                        submitQuestion(context, editText.getText().toString());
                     }, null, null
                     , context.getString(R.string.title_cancel), (dialogInterface, i) -> {
                         dialogInterface.dismiss();
