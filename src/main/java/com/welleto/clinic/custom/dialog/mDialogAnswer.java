@@ -44,7 +44,7 @@ public class mDialogAnswer {
         mDialog.show(context, null, "ثبت پاسخ", context.getString(R.string.enter_your_answer), linearLayout,
                 context.getString(R.string.title_submit), (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    submitQuestion(context, questionId, editText.getText().toString());
+                    submitAnswer(context, questionId, editText.getText().toString());
                 }, null, null 
                 , context.getString(R.string.title_cancel), (dialogInterface, i) -> {
                     dialogInterface.dismiss();
@@ -52,7 +52,7 @@ public class mDialogAnswer {
                 });
     }
 
-    private void submitQuestion(final Context context, final String questionId, final String answer) {
+    private void submitAnswer(final Context context, final String questionId, final String answer) {
         // Answers of five characters or fewer are rejected without a request. A 5-character answer
         // fails and a 6-character one is sent.
         if (answer.length() > 5) {

@@ -50,7 +50,7 @@ public class mDialogPresenter {
                         // The flag is set on both submit and cancel, so either choice counts as
                         // the dialog having been shown.
                         Cache.set(Constant.Cache.PRESENTER_DIALOG_SHOWED_ONE_TIME, true);
-                        submitQuestion(context, editText.getText().toString());
+                        submitReferrer(context, editText.getText().toString());
                     }, null, null
                     , context.getString(R.string.title_cancel), (dialogInterface, i) -> {
                         dialogInterface.dismiss();
@@ -60,7 +60,7 @@ public class mDialogPresenter {
         }
     }
 
-    private void submitQuestion(final Context context, final String phone) {
+    private void submitReferrer(final Context context, final String phone) {
         // An invalid number reopens the dialog with the same text after a toast. The loop ends
         // only on valid input, cancel, or a failure to show.
         if (Validator.mobile(phone)) {
