@@ -18,8 +18,6 @@ import com.welleto.clinic.helper.retrofit.ApiService;
 import com.welleto.clinic.helper.retrofit.mCallback;
 import com.welleto.clinic.model.response.UserResponse;
 
-import retrofit2.Call;
-
 /**
  * All work happens in the constructor; creating an instance shows the dialog.
  */
@@ -56,15 +54,12 @@ public class mDialogAnswer {
         // Answers of five characters or fewer are rejected without a request. A 5-character answer
         // fails and a 6-character one is sent.
         if (answer.length() > 5) {
-            final ApiService apiService = ApiClient.getClient().create(ApiService.class);
-            final Call<UserResponse> userResponseCall = apiService.submitAnswer(questionId, answer);
-            userResponseCall.enqueue(new mCallback<UserResponse>(new mCallback.OnResponseListener<UserResponse>() {
+            ApiClient.getClient().create(ApiService.class).submitAnswer(questionId, answer).enqueue(new mCallback<UserResponse>(new mCallback.OnResponseListener<UserResponse>() {
                 @Override
                 public void onSuccess(UserResponse response) {
                     toast(context.getString(R.string.your_answer_submit_successful));
-                    LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
                     // Listeners of "refresh_list" get isSuccess true here and false on failure.
-                    localBroadcastManager.sendBroadcast(new Intent("refresh_list").putExtra("isSuccess", true));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_list").putExtra("isSuccess", true));
                 }
 
                 @Override
@@ -91,8 +86,7 @@ public class mDialogAnswer {
     }
 
     private void sendFalseBroadCast(final Context context) {
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-        localBroadcastManager.sendBroadcast(new Intent("refresh_list").putExtra("isSuccess", false));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_list").putExtra("isSuccess", false));
     }
 
     private void toast(String message) {

@@ -18,8 +18,6 @@ import com.welleto.clinic.helper.retrofit.ApiService;
 import com.welleto.clinic.helper.retrofit.mCallback;
 import com.welleto.clinic.model.response.UserResponse;
 
-import retrofit2.Call;
-
 /**
  * Asks for the referrer's mobile number. The dialog is shown by constructing an instance.
  */
@@ -65,10 +63,8 @@ public class mDialogPresenter {
         // only on valid input, cancel, or a failure to show.
         if (Validator.mobile(phone)) {
 
-            final ApiService apiService = ApiClient.getClient().create(ApiService.class);
             // The user id is read from the cache at submit time.
-            final Call<UserResponse> userResponseCall = apiService.submitPresenter(Cache.getString(Constant.Cache.USER_ID), phone);
-            userResponseCall.enqueue(new mCallback<UserResponse>(new mCallback.OnResponseListener<UserResponse>() {
+            ApiClient.getClient().create(ApiService.class).submitPresenter(Cache.getString(Constant.Cache.USER_ID), phone).enqueue(new mCallback<UserResponse>(new mCallback.OnResponseListener<UserResponse>() {
                 @Override
                 public void onSuccess(UserResponse response) {
                     toast("معرف شما ثبت شد");
