@@ -18,8 +18,8 @@ public class MenuItems {
      */
     public static void reportProblemDialog(Context context) {
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setPositiveButton("گزارش مشکل و خرابی", (dialog1, which) -> new mDialogReport(context, 1, ""))
-                .setNeutralButton("ارسال نظر و ایده", (dialog1, which) -> new mDialogReport(context, 2, ""))
+                .setPositiveButton("گزارش مشکل و خرابی", (dialogInterface, which) -> new mDialogReport(context, 1, ""))
+                .setNeutralButton("ارسال نظر و ایده", (dialogInterface, which) -> new mDialogReport(context, 2, ""))
                 .create();
         // The window exists once create() returns. Setting RTL before show() makes the first
         // layout right-to-left.
@@ -42,16 +42,16 @@ public class MenuItems {
     public static void clearCacheAndReset(Context context) {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setMessage(context.getString(R.string.exit_message))
-                .setPositiveButton(context.getString(R.string.title_yes), (dialog1, which) -> {
+                .setPositiveButton(context.getString(R.string.title_yes), (dialogInterface, which) -> {
                     // The cache is cleared before the restart, so SplashActivity starts after the
                     // deletion has run.
                     Cache.deleteAll();
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
 
                     ((Activity) context).finish();
                     context.startActivity(new Intent(context, SplashActivity.class));
                 })
-                .setNegativeButton(context.getString(R.string.title_no), (dialog1, which) -> dialog1.dismiss())
+                .setNegativeButton(context.getString(R.string.title_no), (dialogInterface, which) -> dialogInterface.dismiss())
                 .create();
         dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         dialog.show();
