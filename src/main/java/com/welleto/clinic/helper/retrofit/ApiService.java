@@ -36,7 +36,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("profile/login")
-    Call<UserResponse> signIn(@Field("username") String mobile, @Field("password") String code);
+    Call<UserResponse> signIn(@Field("username") String username, @Field("password") String password);
 
     @GET("profile/SendOtp")
     Call<UserResponse> registerMobile(@Query("mobile") String mobile);
@@ -130,7 +130,7 @@ public interface ApiService {
     Call<QuestionListResponse> getQuestions(@Query("consultantId") String consultantId, @Query("status") int status, @Query("page") int page, @Query("rows") int rows);
 
     @GET("profile/MyQuestions")
-    Call<MyQuestionListResponse> myQuestion(@Query("id") String consultantId, @Query("page") int page, @Query("rows") int rows, @Query("status") String status);
+    Call<MyQuestionListResponse> myQuestion(@Query("id") String userId, @Query("page") int page, @Query("rows") int rows, @Query("status") String status);
 
     @GET("profile/SubmitMessage")
     Call<UserResponse> submitProblem(@Query("id") String userId, @Query("type") int type, @Query("message") String message);
