@@ -29,7 +29,7 @@ public interface Contract {
 
         void listCreated(long budget, String date);
 
-        void filterChanged(boolean budget, boolean uncompletedOnly);
+        void filterChanged(boolean isPaidItems, boolean isUnPaidItems);
 
         void undoDelete(int position, CheckModel item);
 
@@ -37,9 +37,9 @@ public interface Contract {
          * The flag tells whether the server delete succeeded. Position and item are echoed back so
          * the row can be put back if it did not.
          */
-        void resultRemove(boolean b, int position, CheckModel item);
+        void resultRemove(boolean isSuccessful, int position, CheckModel item);
 
-        void loading(boolean b);
+        void loading(boolean isLoading);
 
         void resultListFailure();
 
@@ -57,7 +57,7 @@ public interface Contract {
     interface View {
         void setTitle(String title);
 
-        void showInfo(String checkListTitle, int budgetValue, long budgetUsed, int spendPercent);
+        void showInfo(String budget, int itemsCount, long pays, int paysCount);
 
         void loading(boolean loading);
 
