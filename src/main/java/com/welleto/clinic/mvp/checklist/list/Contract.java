@@ -78,13 +78,13 @@ public interface Contract {
     interface Model {
         void attachPresenter(Presenter listPresenter);
 
-        void requestList(String date, int listType);
+        void requestList(String status, int listType);
 
         void deleteAllItems(int listType);
 
         List<BaseModel> getDBList(int listType);
 
-        void createList(String date, int listType, boolean status, long budget, String prepayment);
+        void createList(String status, int listType, boolean defaultList, long budget, String date);
 
         void deleteItem(int position, CheckModel item, int listType);
     }

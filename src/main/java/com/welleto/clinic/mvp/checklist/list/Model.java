@@ -25,13 +25,13 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public void requestList(String date, int listType) {
+    public void requestList(String status, int listType) {
 
         // Loading is switched on before the call. On failure only resultListFailure is called, so
         // clearing the indicator is left to it.
         presenter.loading(true);
         ApiClient.getClient().create(ApiService.class)
-                .getCheckList(Cache.getString("04"), listType, date)
+                .getCheckList(Cache.getString("04"), listType, status)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<CheckListResponse>() {
                     @Override
                     public void onSuccess(CheckListResponse response) {
@@ -74,18 +74,18 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public void createList(String title, int listType, boolean isBudget, long budget, String year) {
+    public void createList(String status, int listType, boolean defaultList, long budget, String date) {
         presenter.loading(true);
         ApiClient.getClient().create(ApiService.class)
-                .createCheckList(Cache.getString("04"), listType, title, isBudget, budget, year)
+                .createCheckList(Cache.getString("04"), listType, status, defaultList, budget, date)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // On success the presenter is told first, then the list is fetched again.
                         // requestList turns loading on again and clears it when it succeeds.
-                        presenter.listCreated(budget, year);
+                        presenter.listCreated(budget, date);
 
-                        requestList(title, listType);
+                        requestList(status, listType);
                     }
 
                     @Override

@@ -178,7 +178,7 @@ public class Presenter implements Contract.Presenter {
                     AlertDialog alertDialog = new AlertDialog.Builder(context)
                             .setPositiveButton(context.getString(R.string.title_show_defult_list), (dialog, which) -> {
                                 // true requests the suggested default list; budget 0 and an empty
-                                // repetition are used for types that need neither.
+                                // date are used for types that need neither.
                                 model.createList("", type, true, 0L, "");
                                 LogEvent.put(LogEvent.LogName.CREATE_LIST.toString(), "SUGGEST" + title);
                             })
@@ -267,7 +267,7 @@ public class Presenter implements Contract.Presenter {
                     .setListener(new Listener() {
                         @Override
                         public void onDateSelected(PersianCalendar persianCalendar) {
-                            String repetition;
+                            String date;
                             // Month and day are zero-padded to two digits, e.g. month 3 becomes
                             // "03" and day 12 stays "12", joined to the year with the
                             // value_date_split string.
@@ -277,19 +277,19 @@ public class Presenter implements Contract.Presenter {
                             String day = String.valueOf(persianCalendar.getPersianDay());
                             if (day.length() != 2)
                                 day = "0" + day;
-                            repetition = persianCalendar.getPersianYear() + context.getString(R.string.value_date_split) + month + context.getString(R.string.value_date_split) + day;
+                            date = persianCalendar.getPersianYear() + context.getString(R.string.value_date_split) + month + context.getString(R.string.value_date_split) + day;
 
                             try {
                                 AlertDialog alertDialog = new AlertDialog.Builder(context)
                                         .setPositiveButton(context.getString(R.string.title_show_defult_list), (dialog, which) -> {
                                             // budget is whatever the budget dialog last set, or 0
                                             // if it never ran.
-                                            model.createList("", type, true, budget, repetition);
+                                            model.createList("", type, true, budget, date);
                                             LogEvent.put(LogEvent.LogName.CREATE_LIST.toString(), "SUGGEST" + title);
                                             dialog.dismiss();
                                         })
                                         .setNeutralButton(context.getString(R.string.title_show_empty_list), (dialog, which) -> {
-                                            model.createList("", type, false, budget, repetition);
+                                            model.createList("", type, false, budget, date);
                                             LogEvent.put(LogEvent.LogName.CREATE_LIST.toString(), "CUSTOM" + title);
                                             dialog.dismiss();
                                         })
@@ -414,13 +414,13 @@ public class Presenter implements Contract.Presenter {
     }
 
     @Override
-    public void listCreated(long budget, String repetition) {
+    public void listCreated(long budget, String date) {
         // Stores the chosen budget or date per type; listResult reads these keys to decide whether
         // to prompt again.
         if (type == 2) {
             Cache.set("0k", budget);
         } else if (type == 3) {
-            Cache.set("0l", repetition);
+            Cache.set("0l", date);
         } else if (type == 4) {
             Cache.set("0h", budget);
         }
