@@ -49,7 +49,7 @@ public interface Contract {
 
         void removeAllResult(BaseResponse response);
 
-        void removeRemoveAllItems();
+        void removeAllItems();
 
         void itemDeleted(int position, CheckModel item);
     }

@@ -71,7 +71,7 @@ public class Presenter implements Contract.Presenter {
     }
 
     @Override
-    public void removeRemoveAllItems() {
+    public void removeAllItems() {
         AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.title_remove_all_items)
                 .setMessage(R.string.message_remove_all_items)

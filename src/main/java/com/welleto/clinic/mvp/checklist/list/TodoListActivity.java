@@ -147,7 +147,7 @@ public class TodoListActivity extends mAppCompatActivity implements Contract.Vie
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_renew) {
-            presenter.removeRemoveAllItems();
+            presenter.removeAllItems();
             return true;
         }
         return super.onOptionsItemSelected(item);
