@@ -390,9 +390,9 @@ public class Presenter implements Contract.Presenter {
         view.showUndoSnackBar(position, checkModel);
         new Handler().postDelayed(() -> {
             if (mRecentlyDeletedItem != null && !mRecentlyDeletedItem.isEmpty()) {
-                for (CheckModel checkModel1 : mRecentlyDeletedItem) {
-                    if (checkModel1.getId().equals(checkModel.getId()))
-                        model.deleteItem(position, checkModel1, type);
+                for (CheckModel deletedItem : mRecentlyDeletedItem) {
+                    if (deletedItem.getId().equals(checkModel.getId()))
+                        model.deleteItem(position, deletedItem, type);
                 }
             }
         }, 4000);
