@@ -241,7 +241,7 @@ public class Presenter implements Contract.Presenter {
                     if (checkModel.getStatus() == 2) {
                         paysCount++;
                         // Costs are summed as long so that many items do not overflow int.
-                        pays = pays + (long) checkModel.getRealCost();
+                        pays = pays + checkModel.getRealCost();
                     } else
                         itemsCount++;
                 }
