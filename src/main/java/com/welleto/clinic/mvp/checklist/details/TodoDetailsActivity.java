@@ -83,24 +83,24 @@ public class TodoDetailsActivity extends mAppCompatActivity implements Contract.
 
     @Override
     protected void bindView() {
-        textViewBudget = (TextView) findViewById(R.id.text_view_budget);
-        mPriceTexViewBudget = (mPriceTextView) findViewById(R.id.price_text_view_budget);
-        textViewRealCost = (TextView) findViewById(R.id.text_view_real_cost);
-        editTextRealCost = (EditText) findViewById(R.id.edit_text_real_cost);
-        textViewPrepayment = (TextView) findViewById(R.id.text_view_prepayment);
-        editTextPrepayment = (EditText) findViewById(R.id.edit_text_prepayment);
+        textViewBudget = findViewById(R.id.text_view_budget);
+        mPriceTexViewBudget = findViewById(R.id.price_text_view_budget);
+        textViewRealCost = findViewById(R.id.text_view_real_cost);
+        editTextRealCost = findViewById(R.id.edit_text_real_cost);
+        textViewPrepayment = findViewById(R.id.text_view_prepayment);
+        editTextPrepayment = findViewById(R.id.edit_text_prepayment);
 
-        textViewDate = (TextView) findViewById(R.id.text_view_date);
-        editTextDate = (EditText) findViewById(R.id.edit_text_date);
+        textViewDate = findViewById(R.id.text_view_date);
+        editTextDate = findViewById(R.id.edit_text_date);
 
-        textViewHint = (TextView) findViewById(R.id.text_view_hint);
-        editTextTitle = (EditText) findViewById(R.id.edit_text_title);
-        editTextNote = (EditText) findViewById(R.id.edit_text_note);
-        spinnerType = (Spinner) findViewById(R.id.spinner_type);
-        checkBoxOk = (CheckBox) findViewById(R.id.check_box_ok);
-        buttonSubmit = (Button) findViewById(R.id.button_submit);
-        progressBarSubmit = (ProgressBar) findViewById(R.id.progress_bar_submit);
-        relativeLayoutLoading = (RelativeLayout) findViewById(R.id.relative_layout_loading);
+        textViewHint = findViewById(R.id.text_view_hint);
+        editTextTitle = findViewById(R.id.edit_text_title);
+        editTextNote = findViewById(R.id.edit_text_note);
+        spinnerType = findViewById(R.id.spinner_type);
+        checkBoxOk = findViewById(R.id.check_box_ok);
+        buttonSubmit = findViewById(R.id.button_submit);
+        progressBarSubmit = findViewById(R.id.progress_bar_submit);
+        relativeLayoutLoading = findViewById(R.id.relative_layout_loading);
     }
 
     /**
