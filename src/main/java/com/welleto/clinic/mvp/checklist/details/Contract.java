@@ -24,7 +24,7 @@ public interface Contract {
 
     interface Presenter {
         void attachView(View view);
-        void viewLoaded(Bundle savedInstanceState);
+        void viewLoaded(Bundle extras);
         /**
          * Maps a spinner index to the numeric id of that group.
          */
