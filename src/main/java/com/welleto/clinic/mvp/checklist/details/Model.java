@@ -38,8 +38,7 @@ public class Model implements Contract.Model {
         // stays stuck in the loading state.
         presenter.loading(true);
 
-        ApiService api = ApiClient.getClient().create(ApiService.class);
-        api.createItem(
+        ApiClient.getClient().create(ApiService.class).createItem(
                 Cache.getString("04"), model.getId(), model.getTitle(), model.getStatus(),
                 model.getBudget(), model.getRealCost(), model.getPrepayment(), model.getGroupId(), model.getDueDate(),
                 model.getDueDays(), model.getNote(), type
@@ -66,9 +65,8 @@ public class Model implements Contract.Model {
     public void putItem(CheckModel model, int type) {
         presenter.loading(true);
 
-        ApiService api = ApiClient.getClient().create(ApiService.class);
         // Same arguments, in the same order, as createItem. Only the endpoint differs.
-        api.putItem(
+        ApiClient.getClient().create(ApiService.class).putItem(
                 Cache.getString("04"), model.getId(), model.getTitle(), model.getStatus(),
                 model.getBudget(), model.getRealCost(), model.getPrepayment(), model.getGroupId(), model.getDueDate(),
                 model.getDueDays(), model.getNote(), type
@@ -93,9 +91,8 @@ public class Model implements Contract.Model {
     public void deleteItem(CheckModel model, int type) {
         presenter.loading(true);
 
-        ApiService api = ApiClient.getClient().create(ApiService.class);
         // Deletion sends only the id and the type.
-        api.deleteItem(
+        ApiClient.getClient().create(ApiService.class).deleteItem(
                 Cache.getString("04"), model.getId(), type
         ).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
 
