@@ -258,7 +258,7 @@ public class Presenter implements Contract.Presenter {
 
             // The picker cannot be cancelled; dismissing it closes the screen, so a list of type 3
             // is never left without a date.
-            PersianDatePickerDialog dialog = new PersianDatePickerDialog(context)
+            new PersianDatePickerDialog(context)
                     .setPositiveButtonString(context.getString(R.string.title_choose_date))
                     .setTodayButtonVisible(false)
                     .setCancelable(false)
@@ -305,8 +305,8 @@ public class Presenter implements Contract.Presenter {
                         public void onDismissed() {
                             ((Activity) context).finish();
                         }
-                    });
-            dialog.show();
+                    })
+                    .show();
         } catch (WindowManager.BadTokenException ignored) {
         }
     }

@@ -123,7 +123,7 @@ public class Presenter implements Contract.Presenter {
             today.setPersianDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
         } catch (Exception ex) {
         }
-        PersianDatePickerDialog picker = new PersianDatePickerDialog(context)
+        new PersianDatePickerDialog(context)
                 .setPositiveButtonString(context.getString(R.string.title_choose_date))
                 .setNegativeButton(context.getString(R.string.title_cancel))
                 .setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent))
@@ -148,8 +148,8 @@ public class Presenter implements Contract.Presenter {
                     public void onDismissed() {
 
                     }
-                });
-        picker.show();
+                })
+                .show();
     }
 
     @Override
