@@ -183,7 +183,7 @@ public class Presenter implements Contract.Presenter {
             // date, 2 adds three months, 3 adds six months, 4 adds one year and 5 adds two years.
             // Month sums past 12 roll into the next year, so 11 + 3 gives month 2 of the next year.
             if (weddingDate.equals("13--/--/--")) {
-                StateModel model = ((Adapter<StateModel>) adapter).getSelectedItem();
+                StateModel model = adapter.getSelectedItem();
                 if (model != null) {
                     PersianCalendar persianCalendar = new PersianCalendar();
                     switch (model.getId()) {
