@@ -30,12 +30,12 @@ public class Model implements Contract.Model {
         Call<MagazineResponse> call = service.getMagazine(Cache.getString("04"));
         call.enqueue(new mCallback<>(new mCallback.OnResponseListener<MagazineResponse>() {
             @Override
-            public void onSuccess(MagazineResponse object) {
+            public void onSuccess(MagazineResponse response) {
                 // Loading is switched off before the result is delivered, so the overlay is
                 // already hidden when the presenter updates or closes the screen.
                 presenter.requestStatus(false);
 
-                presenter.resultData(object);
+                presenter.resultData(response);
             }
 
             @Override
