@@ -6,8 +6,6 @@ import com.welleto.clinic.helper.retrofit.ApiService;
 import com.welleto.clinic.helper.retrofit.mCallback;
 import com.welleto.clinic.model.response.MagazineResponse;
 
-import retrofit2.Call;
-
 public class Model implements Contract.Model {
 
     private Contract.Presenter presenter;
@@ -27,8 +25,7 @@ public class Model implements Contract.Model {
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         // The request sends the value cached under "04".
-        Call<MagazineResponse> call = service.getMagazine(Cache.getString("04"));
-        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<MagazineResponse>() {
+        service.getMagazine(Cache.getString("04")).enqueue(new mCallback<>(new mCallback.OnResponseListener<MagazineResponse>() {
             @Override
             public void onSuccess(MagazineResponse response) {
                 // Loading is switched off before the result is delivered, so the overlay is
