@@ -15,7 +15,7 @@ public interface Contract {
     interface View {
         void setStateAdapter(Adapter<StateModel> adapter);
 
-        void loading(boolean state);
+        void loading(boolean isLoading);
     }
 
     interface Presenter {
@@ -27,7 +27,7 @@ public interface Contract {
 
         void submitButtonSelected();
 
-        void loading(boolean state);
+        void loading(boolean isLoading);
 
         void stateSubmitted(StateModel stateModel);
     }

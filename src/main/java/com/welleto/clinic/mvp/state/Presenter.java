@@ -58,8 +58,8 @@ public class Presenter implements Contract.Presenter {
     }
 
     @Override
-    public void loading(boolean state) {
-        view.loading(state);
+    public void loading(boolean isLoading) {
+        view.loading(isLoading);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class StateActivity extends mAppCompatActivity implements Contract.View {
     }
 
     @Override
-    public void loading(boolean state) {
+    public void loading(boolean isLoading) {
 
     }
 }
