@@ -64,16 +64,16 @@ public class Adapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     /**
-     * Appends at the end. positionStart and itemCount must equal the old size and files.size() to
+     * Appends at the end. positionStart and itemCount must equal the old size and items.size() to
      * keep the RecyclerView in step.
      */
-    public void insert(List<T> files, int positionStart, int itemCount) {
-        list.addAll(files);
+    public void insert(List<T> items, int positionStart, int itemCount) {
+        list.addAll(items);
         notifyItemRangeInserted(positionStart, itemCount);
     }
 
-    public void insert(int pos, T file) {
-        list.add(pos, file);
+    public void insert(int pos, T item) {
+        list.add(pos, item);
         notifyItemInserted(pos);
     }
 
@@ -81,14 +81,14 @@ public class Adapter<T> extends RecyclerView.Adapter<ViewHolder> {
      * The item must be in the list. For a missing item indexOf returns -1 and list.remove(-1)
      * throws.
      */
-    public void remove(T file) {
-        int position = list.indexOf(file);
+    public void remove(T item) {
+        int position = list.indexOf(item);
         list.remove(position);
         notifyItemRemoved(position);
     }
 
-    public void insert(List<T> files) {
-        list.addAll(files);
+    public void insert(List<T> items) {
+        list.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -96,9 +96,9 @@ public class Adapter<T> extends RecyclerView.Adapter<ViewHolder> {
      * Any selection is lost unless the new items carry it. Filtered items from the model always
      * arrive unselected.
      */
-    public void replace(List<T> files) {
+    public void replace(List<T> items) {
         list.clear();
-        list.addAll(files);
+        list.addAll(items);
         notifyDataSetChanged();
     }
 
