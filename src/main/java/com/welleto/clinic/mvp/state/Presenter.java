@@ -65,11 +65,10 @@ public class Presenter implements Contract.Presenter {
     @Override
     public void stateSubmitted(StateModel stateModel) {
 
-        // The position is cached before finishing, and -1 is stored as well. The result code -1 is
-        // Activity.RESULT_OK.
+        // The position is cached before finishing, and -1 is stored as well.
         Cache.set("_1", position);
 
-        ((Activity) context).setResult(-1, new Intent()
+        ((Activity) context).setResult(Activity.RESULT_OK, new Intent()
                 .putExtra("stateId", stateModel.getId())
                 .putExtra("stateTitle", stateModel.getTitle())
                 .putExtra("position", position));
