@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.checklist.details;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
 import com.welleto.clinic.helper.retrofit.ApiClient;
@@ -39,7 +40,7 @@ public class Model implements Contract.Model {
         presenter.loading(true);
 
         ApiClient.getClient().create(ApiService.class).createItem(
-                Cache.getString("04"), model.getId(), model.getTitle(), model.getStatus(),
+                Cache.getString(Constant.Cache.USER_ID), model.getId(), model.getTitle(), model.getStatus(),
                 model.getBudget(), model.getRealCost(), model.getPrepayment(), model.getGroupId(), model.getDueDate(),
                 model.getDueDays(), model.getNote(), type
         ).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
@@ -67,7 +68,7 @@ public class Model implements Contract.Model {
 
         // Same arguments, in the same order, as createItem. Only the endpoint differs.
         ApiClient.getClient().create(ApiService.class).putItem(
-                Cache.getString("04"), model.getId(), model.getTitle(), model.getStatus(),
+                Cache.getString(Constant.Cache.USER_ID), model.getId(), model.getTitle(), model.getStatus(),
                 model.getBudget(), model.getRealCost(), model.getPrepayment(), model.getGroupId(), model.getDueDate(),
                 model.getDueDays(), model.getNote(), type
         ).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
@@ -93,7 +94,7 @@ public class Model implements Contract.Model {
 
         // Deletion sends only the id and the type.
         ApiClient.getClient().create(ApiService.class).deleteItem(
-                Cache.getString("04"), model.getId(), type
+                Cache.getString(Constant.Cache.USER_ID), model.getId(), type
         ).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
 
             @Override

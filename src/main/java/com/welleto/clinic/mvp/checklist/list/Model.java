@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.checklist.list;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
 import com.welleto.clinic.helper.retrofit.ApiClient;
@@ -13,7 +14,7 @@ import com.welleto.clinic.model.response.CheckListResponse;
 import java.util.List;
 
 /**
- * Every request sends the string cached under key "04" as its first argument. Results arrive
+ * Every request sends the cached user id as its first argument. Results arrive
  * asynchronously through the attached presenter.
  */
 public class Model implements Contract.Model {
@@ -31,7 +32,7 @@ public class Model implements Contract.Model {
         // clearing the indicator is left to it.
         presenter.loading(true);
         ApiClient.getClient().create(ApiService.class)
-                .getCheckList(Cache.getString("04"), listType, status)
+                .getCheckList(Cache.getString(Constant.Cache.USER_ID), listType, status)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<CheckListResponse>() {
                     @Override
                     public void onSuccess(CheckListResponse response) {
@@ -50,7 +51,7 @@ public class Model implements Contract.Model {
     public void deleteAllItems(int listType) {
         presenter.loading(true);
         ApiClient.getClient().create(ApiService.class)
-                .deleteAllItems(Cache.getString("04"), listType)
+                .deleteAllItems(Cache.getString(Constant.Cache.USER_ID), listType)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -77,7 +78,7 @@ public class Model implements Contract.Model {
     public void createList(String status, int listType, boolean defaultList, long budget, String date) {
         presenter.loading(true);
         ApiClient.getClient().create(ApiService.class)
-                .createCheckList(Cache.getString("04"), listType, status, defaultList, budget, date)
+                .createCheckList(Cache.getString(Constant.Cache.USER_ID), listType, status, defaultList, budget, date)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -102,7 +103,7 @@ public class Model implements Contract.Model {
     @Override
     public void deleteItem(int position, CheckModel item, int listType) {
         ApiClient.getClient().create(ApiService.class)
-                .deleteItem(Cache.getString("04"), item.getId(), listType)
+                .deleteItem(Cache.getString(Constant.Cache.USER_ID), item.getId(), listType)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {

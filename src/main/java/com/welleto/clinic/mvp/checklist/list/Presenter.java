@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
@@ -162,13 +163,13 @@ public class Presenter implements Contract.Presenter {
         // skip the prompt once listCreated has stored a value.
         if(body.getItems() == null || body.getItems().size() == 0) {
             if (type == 2) {
-                if (Cache.getLong("0k") == 0)
+                if (Cache.getLong(Constant.Cache.USER_PLANING_BUDGET) == 0)
                     showBudgetAlertDialog();
             } else if (type == 4) {
-                if (Cache.getLong("0h") == 0)
+                if (Cache.getLong(Constant.Cache.USER_BUDGET) == 0)
                     showBudgetAlertDialog();
             } else if (type == 3) {
-                if (Cache.getString("0l").isEmpty())
+                if (Cache.getString(Constant.Cache.USER_WEDDING_TIME).isEmpty())
                     showTimeAlertDialog();
             } else {
                 // Showing a dialog after the activity's window is gone throws BadTokenException;
@@ -367,11 +368,11 @@ public class Presenter implements Contract.Presenter {
     public void removeAllResult(BaseResponse body) {
         // Clears the stored budget or date so that reopening this type prompts again.
         if (type == 2) {
-            Cache.set("0k", 0L);
+            Cache.set(Constant.Cache.USER_PLANING_BUDGET, 0L);
         } else if (type == 3) {
-            Cache.set("0l", "");
+            Cache.set(Constant.Cache.USER_WEDDING_TIME, "");
         } else if (type == 4) {
-            Cache.set("0h", 0L);
+            Cache.set(Constant.Cache.USER_BUDGET, 0L);
         }
         Toaster.longNormal(context.getString(R.string.message_your_list_removed));
         ((Activity) context).finish();
@@ -418,11 +419,11 @@ public class Presenter implements Contract.Presenter {
         // Stores the chosen budget or date per type; listResult reads these keys to decide whether
         // to prompt again.
         if (type == 2) {
-            Cache.set("0k", budget);
+            Cache.set(Constant.Cache.USER_PLANING_BUDGET, budget);
         } else if (type == 3) {
-            Cache.set("0l", date);
+            Cache.set(Constant.Cache.USER_WEDDING_TIME, date);
         } else if (type == 4) {
-            Cache.set("0h", budget);
+            Cache.set(Constant.Cache.USER_BUDGET, budget);
         }
     }
 
