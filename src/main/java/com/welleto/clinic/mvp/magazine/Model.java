@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.magazine;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
@@ -24,8 +25,8 @@ public class Model implements Contract.Model {
         // A new service is created for every call to getData.
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
-        // The request sends the value cached under "04".
-        service.getMagazine(Cache.getString("04")).enqueue(new mCallback<>(new mCallback.OnResponseListener<MagazineResponse>() {
+        // The request sends the cached user id.
+        service.getMagazine(Cache.getString(Constant.Cache.USER_ID)).enqueue(new mCallback<>(new mCallback.OnResponseListener<MagazineResponse>() {
             @Override
             public void onSuccess(MagazineResponse response) {
                 // Loading is switched off before the result is delivered, so the overlay is

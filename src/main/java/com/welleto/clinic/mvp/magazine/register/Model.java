@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.magazine.register;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Converter;
 import com.welleto.clinic.helper.Database;
@@ -45,27 +46,27 @@ public class Model implements Contract.Model {
     public String getMobile() {
         // putData writes the same Cache keys back on success for email, first name, last name and
         // gender, but not for mobile.
-        return Cache.getString("06");
+        return Cache.getString(Constant.Cache.MOBILE_NUMBER);
     }
 
     @Override
     public boolean getGender() {
-        return Cache.getBoolean("0a");
+        return Cache.getBoolean(Constant.Cache.GENDER);
     }
 
     @Override
     public String getLastName() {
-        return Cache.getString("03");
+        return Cache.getString(Constant.Cache.LAST_NAME);
     }
 
     @Override
     public String getFirstName() {
-        return Cache.getString("02");
+        return Cache.getString(Constant.Cache.FIRST_NAME);
     }
 
     @Override
     public String getEmail() {
-        return Cache.getString("0q");
+        return Cache.getString(Constant.Cache.EMAIL);
     }
 
     @Override
@@ -73,16 +74,16 @@ public class Model implements Contract.Model {
         presenter.requestStatus(true);
         // Mobile, address, postal code, email and date go through Converter.valueChecked. Ids and
         // names are sent as given.
-        ApiClient.getClient().create(ApiService.class).putMagazine(Cache.getString("04"), magazineId, stateId, firstName, lastName, Converter.valueChecked(mobile), gender, Converter.valueChecked(address), Converter.valueChecked(postalCode), Converter.valueChecked(email), Converter.valueChecked(date)).enqueue(new mCallback<BaseResponse>(new mCallback.OnResponseListener<BaseResponse>() {
+        ApiClient.getClient().create(ApiService.class).putMagazine(Cache.getString(Constant.Cache.USER_ID), magazineId, stateId, firstName, lastName, Converter.valueChecked(mobile), gender, Converter.valueChecked(address), Converter.valueChecked(postalCode), Converter.valueChecked(email), Converter.valueChecked(date)).enqueue(new mCallback<BaseResponse>(new mCallback.OnResponseListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 // Profile values are cached only after a success, so a failed request leaves the
                 // cache unchanged.
                 presenter.requestStatus(false);
-                Cache.set("0q", email);
-                Cache.set("02", firstName);
-                Cache.set("03", lastName);
-                Cache.set("0a", gender);
+                Cache.set(Constant.Cache.EMAIL, email);
+                Cache.set(Constant.Cache.FIRST_NAME, firstName);
+                Cache.set(Constant.Cache.LAST_NAME, lastName);
+                Cache.set(Constant.Cache.GENDER, gender);
                 presenter.resultPutData(result);
             }
 
