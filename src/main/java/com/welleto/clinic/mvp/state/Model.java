@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.state;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
 import com.welleto.clinic.helper.retrofit.ApiClient;
@@ -33,7 +34,7 @@ public class Model implements Contract.Model {
     @Override
     public void requestSubmitState(StateModel selectedItem) {
         presenter.loading(true);
-        String userId = Cache.getString("05");
+        String userId = Cache.getString(Constant.Cache.PROFILE_ID);
         // With no cached user id, the choice is handed straight back without contacting the
         // server.
         if (userId.isEmpty()) {
@@ -46,8 +47,8 @@ public class Model implements Contract.Model {
                             presenter.loading(false);
                             // The id must parse as an integer. Otherwise parseInt throws and
                             // stateSubmitted is never reached.
-                            Cache.set("0i", Integer.parseInt(selectedItem.getId()));
-                            Cache.set("0r", selectedItem.getTitle());
+                            Cache.set(Constant.Cache.USER_STATE, Integer.parseInt(selectedItem.getId()));
+                            Cache.set(Constant.Cache.USER_STATE_TITLE, selectedItem.getTitle());
                             presenter.stateSubmitted(selectedItem);
                         }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Toaster;
@@ -66,7 +67,7 @@ public class Presenter implements Contract.Presenter {
     public void stateSubmitted(StateModel stateModel) {
 
         // The position is cached before finishing, and -1 is stored as well.
-        Cache.set("_1", position);
+        Cache.set(Constant.Cache.USER_STATE_LAST_POSITION, position);
 
         ((Activity) context).setResult(Activity.RESULT_OK, new Intent()
                 .putExtra("stateId", stateModel.getId())
