@@ -23,7 +23,7 @@ public class Model implements Contract.Model {
 
     @Override
     public boolean isUserSignedIn() {
-        return Cache.getBoolean("00");
+        return Cache.getBoolean(Constant.Cache.SIGNED_IN);
     }
 
     @Override
@@ -31,9 +31,9 @@ public class Model implements Contract.Model {
         // The sync request is enqueued asynchronously. Its outcome arrives only through the
         // callback below, never as a return value.
         ApiClient.getClient().create(ApiService.class).syncUser(
-                Converter.valueChecked(Cache.getString("04")),
-                Cache.getString("0g"),
-                Cache.getInt("0f"),
+                Converter.valueChecked(Cache.getString(Constant.Cache.USER_ID)),
+                Cache.getString(Constant.Cache.USER_TOKEN),
+                Cache.getInt(Constant.Cache.DATABASE_VERSION),
                 10,
                 "1.1.2")
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<SyncResponse>() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
 import com.welleto.clinic.mvp.main.customer.CustomerMainActivity;
@@ -71,7 +72,7 @@ public class Presenter implements Contract.Presenter {
     }
 
     private void gotoMain() {
-        context.startActivity(new Intent(context, Cache.getBoolean("01") ? DoctorMainActivity.class : CustomerMainActivity.class));
+        context.startActivity(new Intent(context, Cache.getBoolean(Constant.Cache.IS_DOCTOR) ? DoctorMainActivity.class : CustomerMainActivity.class));
         ((Activity) context).finish();
     }
 }
