@@ -34,13 +34,13 @@ public class Model implements Contract.Model {
     @Override
     public void requestSubmitState(StateModel selectedItem) {
         presenter.loading(true);
-        String userId = Cache.getString(Constant.Cache.PROFILE_ID);
-        // With no cached user id, the choice is handed straight back without contacting the
+        String profileId = Cache.getString(Constant.Cache.PROFILE_ID);
+        // With no cached profile id, the choice is handed straight back without contacting the
         // server.
-        if (userId.isEmpty()) {
+        if (profileId.isEmpty()) {
             presenter.stateSubmitted(selectedItem);
         } else {
-            ApiClient.getClient().create(ApiService.class).submitState(userId, selectedItem.getId())
+            ApiClient.getClient().create(ApiService.class).submitState(profileId, selectedItem.getId())
                     .enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse data) {
