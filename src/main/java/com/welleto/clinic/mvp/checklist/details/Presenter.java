@@ -172,7 +172,7 @@ public class Presenter implements Contract.Presenter {
         Toaster.longNormal(context.getString(R.string.message_successfully_submit));
         ((Activity) context).finish();
         context.startActivity(TodoListActivity
-                .getContext(context, title, type)
+                .getIntent(context, title, type)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         );
     }
@@ -233,7 +233,7 @@ public class Presenter implements Contract.Presenter {
         Toaster.longNormal(context.getString(R.string.message_successfully_removed));
         ((Activity) context).finish();
         context.startActivity(TodoListActivity
-                .getContext(context, title, type)
+                .getIntent(context, title, type)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         );
     }

@@ -53,7 +53,7 @@ public class TodoDetailsActivity extends mAppCompatActivity implements Contract.
      * The extra keys are read back by the presenter in viewLoaded, so renaming a key here breaks
      * that lookup. Putting item as an extra requires CheckModel to be Serializable or Parcelable.
      */
-    public static Intent getContext(Context context, String title, CheckModel item, int listType, boolean isStatusChangeRequest) {
+    public static Intent getIntent(Context context, String title, CheckModel item, int listType, boolean isStatusChangeRequest) {
         return new Intent(context, TodoDetailsActivity.class)
                 .putExtra("isStatusChangeRequest", isStatusChangeRequest)
                 .putExtra("title", title)

@@ -147,7 +147,7 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void addNewItem() {
-        context.startActivity(TodoDetailsActivity.getContext(context, title, new CheckModel(), type, false));
+        context.startActivity(TodoDetailsActivity.getIntent(context, title, new CheckModel(), type, false));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class TodoListActivity extends mAppCompatActivity implements Contract.Vie
      * Logs OPEN_LIST every time the intent is built. The "title" and "type" extras are the keys
      * Presenter.viewLoaded reads.
      */
-    public static Intent getContext(Context context, String title, int type) {
+    public static Intent getIntent(Context context, String title, int type) {
         LogEvent.put(LogEvent.LogName.OPEN_LIST.toString(), title);
         return new Intent(context, TodoListActivity.class)
                 .putExtra("title", title)

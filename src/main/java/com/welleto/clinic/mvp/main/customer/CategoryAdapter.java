@@ -122,7 +122,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case "9":
                     case "10":
                         if (Cache.getBoolean("00"))
-                            context.startActivity(TodoListActivity.getContext(context, model.getTitle(),
+                            context.startActivity(TodoListActivity.getIntent(context, model.getTitle(),
                                     Integer.parseInt(model.getId())));
                         else gotoSignIn(218, model.getTitle(), Integer.parseInt(model.getId()));
                         break;

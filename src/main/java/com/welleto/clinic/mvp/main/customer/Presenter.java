@@ -103,7 +103,7 @@ public class Presenter implements Contract.Presenter {
             // Request codes 218, 203 and 201 are the sign-up returns started by gotoSignIn. RESET
             // makes onResume reload the providers when the user comes back.
             CustomerMainActivity.RESET = true;
-            context.startActivity(TodoListActivity.getContext(context, data.getStringExtra("title"), data.getIntExtra("todoId", 0)));
+            context.startActivity(TodoListActivity.getIntent(context, data.getStringExtra("title"), data.getIntExtra("todoId", 0)));
         } else if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
             CustomerMainActivity.RESET = true;
             context.startActivity(new Intent(context, MagazineActivity.class));
@@ -124,13 +124,13 @@ public class Presenter implements Contract.Presenter {
                 // Otherwise they go through sign-up with a request code that activityResult later
                 // resumes.
                 if (Cache.getBoolean("00"))
-                    context.startActivity(TodoListActivity.getContext(context, context.getString(R.string.label_wedding_budget), 3));
+                    context.startActivity(TodoListActivity.getIntent(context, context.getString(R.string.label_wedding_budget), 3));
                 else
                     ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_wedding_budget)).putExtra("todoId", 3), 218);
                 break;
             case R.id.nav_checklist_type_4:
                 if (Cache.getBoolean("00"))
-                    context.startActivity(TodoListActivity.getContext(context, context.getString(R.string.label_stuff), 4));
+                    context.startActivity(TodoListActivity.getIntent(context, context.getString(R.string.label_stuff), 4));
                 else
                     ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_stuff)).putExtra("todoId", 4), 218);
                 break;

@@ -54,7 +54,7 @@ public class TodoDetailsActivityTest {
     }
 
     private void open(CheckModel item, int type) {
-        activity = Robolectric.buildActivity(TodoDetailsActivity.class, TodoDetailsActivity.getContext(
+        activity = Robolectric.buildActivity(TodoDetailsActivity.class, TodoDetailsActivity.getIntent(
                 RuntimeEnvironment.getApplication(), "title" + type, item, type, false)).setup().get();
         shadowOf(getMainLooper()).idle();
     }

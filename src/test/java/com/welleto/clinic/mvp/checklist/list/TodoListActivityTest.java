@@ -63,7 +63,7 @@ public class TodoListActivityTest {
 
     private void open(int type) {
         activity = Robolectric.buildActivity(TodoListActivity.class,
-                TodoListActivity.getContext(RuntimeEnvironment.getApplication(), "title" + type, type)).setup().get();
+                TodoListActivity.getIntent(RuntimeEnvironment.getApplication(), "title" + type, type)).setup().get();
         recyclerView = activity.findViewById(R.id.recycler_view);
     }
 

@@ -81,7 +81,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
             addModel.setGroupId(itemData.getGroupId());
             ViewHolderAdd vh = ((ViewHolderAdd) itemHolder);
             vh.textView.setText("\u0627\u0641\u0632\u0648\u062f\u0646 \u0628\u0647 " + itemData.getTitle());
-            vh.constraintLayout.setOnClickListener(view -> context.startActivity(TodoDetailsActivity.getContext(context, presenter.getTitle(), addModel, type, false)));
+            vh.constraintLayout.setOnClickListener(view -> context.startActivity(TodoDetailsActivity.getIntent(context, presenter.getTitle(), addModel, type, false)));
             return;
         }
 
@@ -124,7 +124,7 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
         } else vh.imageView.setVisibility(View.GONE);
 
         vh.constraintLayout.setOnClickListener(v ->
-                context.startActivity(TodoDetailsActivity.getContext(context, presenter.getTitle(), itemData, type, false)));
+                context.startActivity(TodoDetailsActivity.getIntent(context, presenter.getTitle(), itemData, type, false)));
 
         vh.imageButtonDelete.setOnClickListener(v -> {
             AlertDialog alertDialog = new AlertDialog.Builder(context)
