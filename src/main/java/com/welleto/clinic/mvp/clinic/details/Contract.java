@@ -16,7 +16,7 @@ public interface Contract {
         /**
          * The argument is the clinic id.
          */
-        void requestClinicDetails(String str);
+        void requestClinicDetails(String clinicId);
     }
 
     public interface Presenter {
@@ -32,7 +32,7 @@ public interface Contract {
          * The string is the clinic id. The context must be an Activity, because the presenter
          * casts it.
          */
-        void viewLoaded(Context context, String str);
+        void viewLoaded(Context context, String clinicId);
     }
 
     public interface View {

@@ -32,15 +32,15 @@ public class Presenter implements Contract.Presenter {
     private String clinicName = "";
     private Contract.View view;
 
-    public void attachView(Contract.View view2) {
-        this.view = view2;
+    public void attachView(Contract.View view) {
+        this.view = view;
         this.model.attachPresenter(this);
     }
 
-    public void viewLoaded(Context context2, String clinicId2) {
-        this.clinicId = clinicId2;
-        this.context = context2;
-        this.model.requestClinicDetails(clinicId2);
+    public void viewLoaded(Context context, String clinicId) {
+        this.clinicId = clinicId;
+        this.context = context;
+        this.model.requestClinicDetails(clinicId);
     }
 
     public void clinicDetailsResult(ClinicResponse response) {

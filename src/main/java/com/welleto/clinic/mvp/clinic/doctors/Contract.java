@@ -12,7 +12,7 @@ public interface Contract {
     public interface Model {
         void attachPresenter(Contract.Presenter presenter);
 
-        void requestDoctorDetails(String str);
+        void requestDoctorDetails(String doctorId);
     }
 
     public interface Presenter {
@@ -26,7 +26,7 @@ public interface Contract {
          * The arguments are the context, the clinic id and the doctor id, in that order. Only the
          * doctor id reaches the model.
          */
-        void viewLoaded(Context context, String str, String str2);
+        void viewLoaded(Context context, String clinicId, String doctorId);
     }
 
     public interface View {

@@ -12,8 +12,8 @@ import com.welleto.clinic.model.response.DoctorResponse;
 public class Model implements Contract.Model {
     private Contract.Presenter presenter;
 
-    public void attachPresenter(Contract.Presenter presenter2) {
-        this.presenter = presenter2;
+    public void attachPresenter(Contract.Presenter presenter) {
+        this.presenter = presenter;
     }
 
     public void requestDoctorDetails(String doctorId) {

@@ -33,16 +33,16 @@ public class Presenter implements Contract.Presenter {
     private final Contract.Model model = new Model();
     private Contract.View view;
 
-    public void attachView(Contract.View view2) {
-        this.view = view2;
+    public void attachView(Contract.View view) {
+        this.view = view;
         this.model.attachPresenter(this);
     }
 
-    public void viewLoaded(Context context2, String clinicId2, String doctorId2) {
-        this.clinicId = clinicId2;
-        this.doctorId = doctorId2;
-        this.context = context2;
-        this.model.requestDoctorDetails(doctorId2);
+    public void viewLoaded(Context context, String clinicId, String doctorId) {
+        this.clinicId = clinicId;
+        this.doctorId = doctorId;
+        this.context = context;
+        this.model.requestDoctorDetails(doctorId);
     }
 
     public void doctorDetailsResult(DoctorResponse response) {

@@ -20,9 +20,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsViewHolder> 
     private Context context;
     private List<BaseModel> list;
 
-    public QuestionsAdapter(List<BaseModel> list2, Context context2) {
-        this.list = list2;
-        this.context = context2;
+    public QuestionsAdapter(List<BaseModel> list, Context context) {
+        this.list = list;
+        this.context = context;
     }
 
     public QuestionsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
