@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Fields are package-private so code in this package can read them directly. Each id must exist in
- * the row layout with the cast type, or construction throws ClassCastException. A missing id
+ * the row layout with the field's type, or construction throws ClassCastException. A missing id
  * leaves the field null until it is used.
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
@@ -36,19 +36,19 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     ViewHolder(View view) {
         super(view);
-        cardView = (CardView) view.findViewById(R.id.card_view);
-        constraintLayoutReply = (ConstraintLayout) view.findViewById(R.id.constraint_layout_reply);
-        circleImageViewAuthor = (CircleImageView) view.findViewById(R.id.circle_image_view_author);
-        textViewAuthor = (TextView) view.findViewById(R.id.text_view_author);
-        imageButtonReply = (ImageButton) view.findViewById(R.id.image_button_reply);
-        circleImageViewReplyAuthor = (CircleImageView) view.findViewById(R.id.circle_image_view_reply_author);
-        textViewReplyAuthor = (TextView) view.findViewById(R.id.text_view_reply_author);
-        textViewReplyBody = (TextView) view.findViewById(R.id.text_view_reply_body);
-        imageView = (ZoomableImageView) view.findViewById(R.id.image_view);
-        textViewBody = (TextView) view.findViewById(R.id.text_view_body);
-        textViewLike = (TextView) view.findViewById(R.id.text_view_like);
-        textViewUnLike = (TextView) view.findViewById(R.id.text_view_un_like);
-        textViewDate = (TextView) view.findViewById(R.id.text_view_date);
+        cardView = view.findViewById(R.id.card_view);
+        constraintLayoutReply = view.findViewById(R.id.constraint_layout_reply);
+        circleImageViewAuthor = view.findViewById(R.id.circle_image_view_author);
+        textViewAuthor = view.findViewById(R.id.text_view_author);
+        imageButtonReply = view.findViewById(R.id.image_button_reply);
+        circleImageViewReplyAuthor = view.findViewById(R.id.circle_image_view_reply_author);
+        textViewReplyAuthor = view.findViewById(R.id.text_view_reply_author);
+        textViewReplyBody = view.findViewById(R.id.text_view_reply_body);
+        imageView = view.findViewById(R.id.image_view);
+        textViewBody = view.findViewById(R.id.text_view_body);
+        textViewLike = view.findViewById(R.id.text_view_like);
+        textViewUnLike = view.findViewById(R.id.text_view_un_like);
+        textViewDate = view.findViewById(R.id.text_view_date);
         // Kept as a plain View because only View methods are needed.
         spaceLeft = view.findViewById(R.id.space_left);
     }

@@ -38,12 +38,12 @@ public class ClinicDetailsActivity extends mAppCompatActivity implements Contrac
     }
 
     protected void bindView() {
-        this.recyclerViewDoctors = (RecyclerView) findViewById(R.id.recycler_view_doctors);
-        this.imageViewLogo = (CircleImageView) findViewById(R.id.image_view_logo);
-        this.textViewDescription = (TextView) findViewById(R.id.text_view_description);
-        this.buttonQuestion = (Button) findViewById(R.id.button_question);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        this.textViewTitle = (TextView) findViewById(R.id.text_view_title);
+        this.recyclerViewDoctors = findViewById(R.id.recycler_view_doctors);
+        this.imageViewLogo = findViewById(R.id.image_view_logo);
+        this.textViewDescription = findViewById(R.id.text_view_description);
+        this.buttonQuestion = findViewById(R.id.button_question);
+        this.progressBar = findViewById(R.id.progress_bar);
+        this.textViewTitle = findViewById(R.id.text_view_title);
     }
 
     protected void setListener() {

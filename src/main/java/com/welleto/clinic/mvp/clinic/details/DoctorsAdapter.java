@@ -43,7 +43,7 @@ public class DoctorsAdapter extends RecyclerView.Adapter<DoctorsViewHolder> {
         // Glide shows the placeholder while the image loads and shows the error image if loading
         // fails.
         holder.title.setText(this.list.get(position).getName());
-        Glide.with(this.context).load(this.list.get(position).getImageUrl()).error((int) R.drawable.im_error_picture).placeholder((int) R.drawable.im_placeholder).into(holder.imageView);
+        Glide.with(this.context).load(this.list.get(position).getImageUrl()).error(R.drawable.im_error_picture).placeholder(R.drawable.im_placeholder).into(holder.imageView);
         // The card's view id is set to the doctor's id.
         holder.cv.setId(this.list.get(position).getId());
         holder.cv.setOnClickListener(view -> {
@@ -56,10 +56,10 @@ public class DoctorsAdapter extends RecyclerView.Adapter<DoctorsViewHolder> {
                 ((Activity) DoctorsAdapter.this.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 // The doctor id is sent as a string because the next screen reads it with
                 // getString.
-                DoctorsAdapter.this.context.startActivity(new Intent(DoctorsAdapter.this.context, DoctorDetailsActivity.class).putExtra("clinicId", DoctorsAdapter.this.clinicId).putExtra("title", ((Doctor) DoctorsAdapter.this.list.get(position)).getName()).putExtra("doctorId", String.valueOf(((Doctor) DoctorsAdapter.this.list.get(position)).getId())).putExtra("imageUrl", ((Doctor) DoctorsAdapter.this.list.get(position)).getImageUrl()), options.toBundle());
+                DoctorsAdapter.this.context.startActivity(new Intent(DoctorsAdapter.this.context, DoctorDetailsActivity.class).putExtra("clinicId", DoctorsAdapter.this.clinicId).putExtra("title", DoctorsAdapter.this.list.get(position).getName()).putExtra("doctorId", String.valueOf(DoctorsAdapter.this.list.get(position).getId())).putExtra("imageUrl", DoctorsAdapter.this.list.get(position).getImageUrl()), options.toBundle());
                 return;
             }
-            DoctorsAdapter.this.context.startActivity(new Intent(DoctorsAdapter.this.context, DoctorDetailsActivity.class).putExtra("clinicId", DoctorsAdapter.this.clinicId).putExtra("title", ((Doctor) DoctorsAdapter.this.list.get(position)).getName()).putExtra("doctorId", String.valueOf(((Doctor) DoctorsAdapter.this.list.get(position)).getId())).putExtra("imageUrl", ((Doctor) DoctorsAdapter.this.list.get(position)).getImageUrl()));
+            DoctorsAdapter.this.context.startActivity(new Intent(DoctorsAdapter.this.context, DoctorDetailsActivity.class).putExtra("clinicId", DoctorsAdapter.this.clinicId).putExtra("title", DoctorsAdapter.this.list.get(position).getName()).putExtra("doctorId", String.valueOf(DoctorsAdapter.this.list.get(position).getId())).putExtra("imageUrl", DoctorsAdapter.this.list.get(position).getImageUrl()));
         });
     }
 

@@ -17,7 +17,7 @@ public class Model implements Contract.Model {
     }
 
     public void requestClinicDetails(String clinicId) {
-        ((ApiService) ApiClient.getClient().create(ApiService.class)).getClinic(clinicId).enqueue(new mCallback<>(new mCallback.OnResponseListener<ClinicResponse>() {
+        ApiClient.getClient().create(ApiService.class).getClinic(clinicId).enqueue(new mCallback<>(new mCallback.OnResponseListener<ClinicResponse>() {
             public void onSuccess(ClinicResponse clinicResponse) {
                 Model.this.presenter.clinicDetailsResult(clinicResponse);
             }

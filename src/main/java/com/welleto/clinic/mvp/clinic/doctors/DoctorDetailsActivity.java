@@ -42,13 +42,13 @@ public class DoctorDetailsActivity extends mAppCompatActivity implements Contrac
     }
 
     protected void bindView() {
-        this.imageViewLogo = (CircleImageView) findViewById(R.id.image_view_logo);
-        this.textViewDescription = (TextView) findViewById(R.id.text_view_description);
-        this.buttonQuestion = (Button) findViewById(R.id.button_question);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        this.textViewTitle = (TextView) findViewById(R.id.text_view_title);
-        this.textViewProfile = (TextView) findViewById(R.id.text_view_profile);
-        this.recyclerViewQuestions = (RecyclerView) findViewById(R.id.recycler_view_questions);
+        this.imageViewLogo = findViewById(R.id.image_view_logo);
+        this.textViewDescription = findViewById(R.id.text_view_description);
+        this.buttonQuestion = findViewById(R.id.button_question);
+        this.progressBar = findViewById(R.id.progress_bar);
+        this.textViewTitle = findViewById(R.id.text_view_title);
+        this.textViewProfile = findViewById(R.id.text_view_profile);
+        this.recyclerViewQuestions = findViewById(R.id.recycler_view_questions);
     }
 
     protected void setListener() {

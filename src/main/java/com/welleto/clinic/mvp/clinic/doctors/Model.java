@@ -17,7 +17,7 @@ public class Model implements Contract.Model {
     }
 
     public void requestDoctorDetails(String doctorId) {
-        ((ApiService) ApiClient.getClient().create(ApiService.class)).getDoctor(doctorId).enqueue(new mCallback<>(new mCallback.OnResponseListener<DoctorResponse>() {
+        ApiClient.getClient().create(ApiService.class).getDoctor(doctorId).enqueue(new mCallback<>(new mCallback.OnResponseListener<DoctorResponse>() {
             public void onSuccess(DoctorResponse doctorResponse) {
                 Model.this.presenter.doctorDetailsResult(doctorResponse);
             }

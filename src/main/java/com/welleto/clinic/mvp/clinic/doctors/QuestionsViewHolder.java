@@ -18,7 +18,7 @@ public class QuestionsViewHolder extends RecyclerView.ViewHolder {
 
     QuestionsViewHolder(View view) {
         super(view);
-        this.cardView = (CardView) view.findViewById(R.id.card_view);
-        this.textViewTitle = (TextView) view.findViewById(R.id.text_view_title);
+        this.cardView = view.findViewById(R.id.card_view);
+        this.textViewTitle = view.findViewById(R.id.text_view_title);
     }
 }

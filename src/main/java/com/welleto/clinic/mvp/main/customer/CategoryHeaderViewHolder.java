@@ -16,6 +16,6 @@ public class CategoryHeaderViewHolder extends RecyclerView.ViewHolder {
 
     CategoryHeaderViewHolder(View itemView) {
         super(itemView);
-        this.textView = (TextView) itemView.findViewById(R.id.text_view);
+        this.textView = itemView.findViewById(R.id.text_view);
     }
 }

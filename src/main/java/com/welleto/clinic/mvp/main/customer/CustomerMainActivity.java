@@ -154,14 +154,14 @@ public class CustomerMainActivity extends mAppCompatActivity implements Contract
 
     @Override
     protected void bindView() {
-        linearLayoutProviders = (LinearLayout) findViewById(R.id.linear_layout_providers);
-        recyclerViewProvider = (RecyclerView) findViewById(R.id.recycler_view_provider);
-        recyclerViewCategory = (RecyclerView) findViewById(R.id.recycler_view_category);
-        recyclerViewOther = (RecyclerView) findViewById(R.id.recycler_view_other);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        linearLayoutProviders = findViewById(R.id.linear_layout_providers);
+        recyclerViewProvider = findViewById(R.id.recycler_view_provider);
+        recyclerViewCategory = findViewById(R.id.recycler_view_category);
+        recyclerViewOther = findViewById(R.id.recycler_view_other);
+        progressBar = findViewById(R.id.progress_bar);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
 
     }
 
@@ -182,8 +182,8 @@ public class CustomerMainActivity extends mAppCompatActivity implements Contract
         // The name and image live in navigation header 0, so they are looked up through that
         // header rather than from the activity.
         View headerView = navigationView.getHeaderView(0);
-        textViewProfile = (TextView) headerView.findViewById(R.id.text_view_name);
-        imageViewProfile = (ImageView) headerView.findViewById(R.id.image_view);
+        textViewProfile = headerView.findViewById(R.id.text_view_name);
+        imageViewProfile = headerView.findViewById(R.id.image_view);
         imageViewProfile.setOnClickListener(view -> gotoProfile());
         textViewProfile.setOnClickListener(view -> gotoProfile());
 
