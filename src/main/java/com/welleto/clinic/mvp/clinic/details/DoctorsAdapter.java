@@ -49,7 +49,7 @@ public class DoctorsAdapter extends RecyclerView.Adapter<DoctorsViewHolder> {
         holder.cv.setOnClickListener(view -> {
             // Shared-element transitions exist only from API 21. Older devices start the same
             // screen with the same extras but no animation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // "image" and "title" are the transition names. The target screen's matching views
                 // must use the same names for the animation to pair them.
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) DoctorsAdapter.this.context, new Pair[]{Pair.create(holder.imageView, "image"), Pair.create(holder.title, "title")});

@@ -53,7 +53,7 @@ public class DoctorDetailsActivity extends mAppCompatActivity implements Contrac
 
     protected void setListener() {
         this.buttonQuestion.setOnClickListener(view -> this.presenter.newQuestionSelected());
-        this.recyclerViewQuestions.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+        this.recyclerViewQuestions.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
         // The profile label below reads this title back, so this line must stay first.
         this.textViewTitle.setText(getIntent().getExtras().getString("title"));
         // Joins the label string and the title with one space. For example, "Questions of" and "Dr
@@ -72,8 +72,8 @@ public class DoctorDetailsActivity extends mAppCompatActivity implements Contrac
     public void showDetails(DoctorResponse response) {
         // The flag-taking fromHtml overload exists only from API 24. Older devices use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            this.textViewDescription.setText(Html.fromHtml(response.getBio(), 63));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.textViewDescription.setText(Html.fromHtml(response.getBio(), Html.FROM_HTML_MODE_COMPACT));
         } else {
             this.textViewDescription.setText(Html.fromHtml(response.getBio()));
         }
@@ -81,7 +81,7 @@ public class DoctorDetailsActivity extends mAppCompatActivity implements Contrac
         this.textViewDescription.setMovementMethod(new ScrollingMovementMethod());
         // The response url is appended directly to the app_website string with no separator added,
         // then opened with a VIEW intent.
-        this.textViewProfile.setOnClickListener(view -> DoctorDetailsActivity.this.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(DoctorDetailsActivity.this.getString(R.string.app_website) + response.getUrl()))));
+        this.textViewProfile.setOnClickListener(view -> DoctorDetailsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(DoctorDetailsActivity.this.getString(R.string.app_website) + response.getUrl()))));
         // Each question row opens its own content screen.
         this.recyclerViewQuestions.setAdapter(new QuestionsAdapter(response.getQuestions(), this.context));
     }

@@ -164,7 +164,7 @@ public class KnowledgeContentActivity extends mAppCompatActivity implements Cont
             // The two-argument fromHtml exists only from API 24 (N). Older devices use the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                textViewAnswer.setText(Html.fromHtml(data.getBody(), 63));
+                textViewAnswer.setText(Html.fromHtml(data.getBody(), Html.FROM_HTML_MODE_COMPACT));
             else
                 textViewAnswer.setText(Html.fromHtml(data.getBody()));
         } else {
@@ -191,7 +191,7 @@ public class KnowledgeContentActivity extends mAppCompatActivity implements Cont
     public void setGalleryAdapter(GalleryAdapter galleryAdapter) {
         recyclerViewGallery.setVisibility(View.VISIBLE);
         // Three columns.
-        recyclerViewGallery.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        recyclerViewGallery.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerViewGallery.setItemAnimator(new DefaultItemAnimator());
         recyclerViewGallery.setAdapter(galleryAdapter);
         // Nested scrolling is off so the grid does not scroll on its own inside a scrolling
