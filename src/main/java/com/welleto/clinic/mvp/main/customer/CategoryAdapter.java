@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.CrashReporter;
@@ -108,7 +109,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             LogEvent.put(LogEvent.LogName.OPEN_MAGAZINE.toString(), "fromMainPage");
                             context.startActivity(new Intent(context, MagazineActivity.class));
                         }
-                        else gotoSignIn(203, "", -1);
+                        else gotoSignIn(Constant.RequestCode.SIGN_IN_FROM_WEDDING_SHARE, "", -1);
 
                         break;
                     case "1":
@@ -124,7 +125,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (Cache.getBoolean("00"))
                             context.startActivity(TodoListActivity.getIntent(context, model.getTitle(),
                                     Integer.parseInt(model.getId())));
-                        else gotoSignIn(218, model.getTitle(), Integer.parseInt(model.getId()));
+                        else gotoSignIn(Constant.RequestCode.SIGN_IN_FROM_TODO, model.getTitle(), Integer.parseInt(model.getId()));
                         break;
                     // Any other type-2 id is treated as a service and opens the provider list
                     // filtered by its query.
@@ -142,7 +143,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // item.
                 int stateId = Cache.getInt("0i");
                 if (stateId <= 0) {
-                    ((Activity) context).startActivityForResult(new Intent(context, StateActivity.class).putExtra("position", current), 100);
+                    ((Activity) context).startActivityForResult(new Intent(context, StateActivity.class).putExtra("position", current), Constant.RequestCode.CHOOSE_STATE);
                 } else gotoProvider(current, stateId);
             }
         };

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.custom.dialog.mDialogPresenter;
 import com.welleto.clinic.helper.Cache;
@@ -89,7 +90,7 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void activityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.RequestCode.CHOOSE_STATE && resultCode == Activity.RESULT_OK) {
             try {
                 // Missing keys fall back to -1 and empty strings. If data or its extras are null,
                 // the exception path below is taken.
@@ -99,15 +100,15 @@ public class Presenter implements Contract.Presenter {
                 // into a String to match the stateId parameter.
                 providerAdapter.autoClickOnItem(Cache.getInt("_1"), String.valueOf(Cache.getInt("0i")), Cache.getString("0r"));
             }
-        } else if (requestCode == 218 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constant.RequestCode.SIGN_IN_FROM_TODO && resultCode == Activity.RESULT_OK) {
             // Request codes 218, 203 and 201 are the sign-up returns started by gotoSignIn. RESET
             // makes onResume reload the providers when the user comes back.
             CustomerMainActivity.RESET = true;
             context.startActivity(TodoListActivity.getIntent(context, data.getStringExtra("title"), data.getIntExtra("todoId", 0)));
-        } else if (requestCode == 203 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constant.RequestCode.SIGN_IN_FROM_WEDDING_SHARE && resultCode == Activity.RESULT_OK) {
             CustomerMainActivity.RESET = true;
             context.startActivity(new Intent(context, MagazineActivity.class));
-        } else if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constant.RequestCode.SIGN_IN_FROM_PROFILE && resultCode == Activity.RESULT_OK) {
             CustomerMainActivity.RESET = true;
             context.startActivity(new Intent(context, ProfileActivity.class));
         }
@@ -126,13 +127,13 @@ public class Presenter implements Contract.Presenter {
                 if (Cache.getBoolean("00"))
                     context.startActivity(TodoListActivity.getIntent(context, context.getString(R.string.label_wedding_budget), 3));
                 else
-                    ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_wedding_budget)).putExtra("todoId", 3), 218);
+                    ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_wedding_budget)).putExtra("todoId", 3), Constant.RequestCode.SIGN_IN_FROM_TODO);
                 break;
             case R.id.nav_checklist_type_4:
                 if (Cache.getBoolean("00"))
                     context.startActivity(TodoListActivity.getIntent(context, context.getString(R.string.label_stuff), 4));
                 else
-                    ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_stuff)).putExtra("todoId", 4), 218);
+                    ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_stuff)).putExtra("todoId", 4), Constant.RequestCode.SIGN_IN_FROM_TODO);
                 break;
             case R.id.nav_clinic:
                 context.startActivity(new Intent(context, ClinicListActivity.class));
@@ -141,7 +142,7 @@ public class Presenter implements Contract.Presenter {
                 if (Cache.getBoolean("00"))
                     context.startActivity(new Intent(context, MagazineActivity.class));
                 else
-                    gotoSignIn(203);
+                    gotoSignIn(Constant.RequestCode.SIGN_IN_FROM_WEDDING_SHARE);
                 break;
             case R.id.nav_knowledge:
                 context.startActivity(new Intent(context, KnowledgeListActivity.class));
@@ -200,7 +201,7 @@ public class Presenter implements Contract.Presenter {
         if (Cache.getBoolean("00"))
             context.startActivity(new Intent(context, ProfileActivity.class));
         else
-            gotoSignIn(201);
+            gotoSignIn(Constant.RequestCode.SIGN_IN_FROM_PROFILE);
 
         // Logged whichever way the user was sent.
         LogEvent.put(LogEvent.LogName.OPEN_PROFILE.toString(), "user logged in:" + Cache.getBoolean("00"));
