@@ -44,7 +44,7 @@ public class CommentActivity extends mAppCompatActivity implements Contract.View
     /**
      * The comment being replied to. null means a top-level comment, which the model sends as id 0.
      */
-    private Comment item;
+    private Comment replyItem;
 
     @Override
     protected int setLayoutResource() {
@@ -97,14 +97,14 @@ public class CommentActivity extends mAppCompatActivity implements Contract.View
         //Reply
         imageButtonCancelReply.setOnClickListener(view -> cancelReply());
         //Send
-        floatingActionButtonSend.setOnClickListener(view -> presenter.sendComment(item, editTextComment.getText().toString()));
+        floatingActionButtonSend.setOnClickListener(view -> presenter.sendComment(replyItem, editTextComment.getText().toString()));
     }
 
     /**
      * Clears the target so the next send is top-level.
      */
     private void cancelReply() {
-        item = null;
+        replyItem = null;
         constraintLayoutReply.setVisibility(View.GONE);
     }
 
@@ -124,7 +124,7 @@ public class CommentActivity extends mAppCompatActivity implements Contract.View
      */
     @Override
     public void setReply(Comment item) {
-        this.item = item;
+        this.replyItem = item;
         constraintLayoutReply.setVisibility(View.VISIBLE);
         textViewReplyAuthor.setText(item.getAuthor().getTitle());
         textViewReplyBody.setText(item.getBody());

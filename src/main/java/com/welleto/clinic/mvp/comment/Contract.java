@@ -29,7 +29,7 @@ public interface Contract {
 
         void replySelected(Comment item);
 
-        void sendComment(Comment item, String message);
+        void sendComment(Comment replyItem, String message);
 
         /**
          * Called with true before each request and with false after it, on success or failure.
@@ -80,6 +80,6 @@ public interface Contract {
 
         void setReply(Comment reply);
 
-        void setTitle(String string);
+        void setTitle(String title);
     }
 }

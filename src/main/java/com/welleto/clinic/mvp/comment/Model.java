@@ -21,12 +21,12 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public void requestComment(String id, int Page, int count) {
+    public void requestComment(String id, int page, int count) {
         // Pairs with the false calls in both callbacks, so the loading state always ends.
         presenter.getCommentRequestStatus(true);
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         // Cache key "04" is sent with every request.
-        Call<CommentResponse> call = apiService.getComments(Cache.getString("04"), id, Page, count);
+        Call<CommentResponse> call = apiService.getComments(Cache.getString("04"), id, page, count);
         call.enqueue(new mCallback<>(new mCallback.OnResponseListener<CommentResponse>() {
             @Override
             public void onSuccess(CommentResponse response) {
@@ -47,10 +47,10 @@ public class Model implements Contract.Model {
     public void sendComment(String id, Comment item, String message) {
         presenter.sendLoading(true);
         // 0 marks a top-level comment.
-        int comment_id = item == null ? 0 : item.getId();
+        int commentId = item == null ? 0 : item.getId();
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         // The message passes through Converter.valueChecked before it is sent.
-        Call<BaseResponse> call = apiService.putComments(Cache.getString("04"), id, comment_id, Converter.valueChecked(message));
+        Call<BaseResponse> call = apiService.putComments(Cache.getString("04"), id, commentId, Converter.valueChecked(message));
         call.enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
