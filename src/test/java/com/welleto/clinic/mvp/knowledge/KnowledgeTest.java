@@ -107,7 +107,7 @@ public class KnowledgeTest {
     @Test
     public void articleShowsItsContentAndOpensComments() {
         KnowledgeContentActivity activity = open(KnowledgeContentActivity.class,
-                KnowledgeContentActivity.getKnowLedgeIntent(RuntimeEnvironment.getApplication(), "k1", "گفت‌وگوی پیش از ازدواج", ""));
+                KnowledgeContentActivity.getKnowledgeIntent(RuntimeEnvironment.getApplication(), "k1", "گفت‌وگوی پیش از ازدواج", ""));
         View root = activity.getWindow().getDecorView();
         Backend.await(() -> !text(root, R.id.text_view_answer).isEmpty());
 
@@ -130,7 +130,7 @@ public class KnowledgeTest {
     @Test
     public void answeredQuestionAndGalleryAndAMissingItem() {
         KnowledgeContentActivity question = open(KnowledgeContentActivity.class,
-                KnowledgeContentActivity.getKnowLedgeIntent(RuntimeEnvironment.getApplication(), "q1", "", ""));
+                KnowledgeContentActivity.getKnowledgeIntent(RuntimeEnvironment.getApplication(), "q1", "", ""));
         View root = question.getWindow().getDecorView();
         Backend.await(() -> !text(root, R.id.text_view_answer).isEmpty());
         assertEquals("پاسخ دهنده: دکتر مریم کریمی", text(root, R.id.text_view_writer));
@@ -138,7 +138,7 @@ public class KnowledgeTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.text_view_answer_title).getVisibility());
 
         KnowledgeContentActivity gallery = open(KnowledgeContentActivity.class,
-                KnowledgeContentActivity.getKnowLedgeIntent(RuntimeEnvironment.getApplication(), "k5", "", ""));
+                KnowledgeContentActivity.getKnowledgeIntent(RuntimeEnvironment.getApplication(), "k5", "", ""));
         Backend.await(() -> count(gallery, R.id.recycler_view_gallery) == 3);
         row(gallery, R.id.recycler_view_gallery, 2).findViewById(R.id.card_view).performClick();
         Intent started = shadowOf(gallery).getNextStartedActivity();
@@ -148,7 +148,7 @@ public class KnowledgeTest {
                 started.<BaseModel>getParcelableArrayListExtra("images").get(2).getImageUrl());
 
         KnowledgeContentActivity missing = open(KnowledgeContentActivity.class,
-                KnowledgeContentActivity.getKnowLedgeIntent(RuntimeEnvironment.getApplication(), "nothing", "", ""));
+                KnowledgeContentActivity.getKnowledgeIntent(RuntimeEnvironment.getApplication(), "nothing", "", ""));
         Backend.await(missing::isFinishing);
     }
 

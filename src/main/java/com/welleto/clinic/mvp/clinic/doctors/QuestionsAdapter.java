@@ -34,7 +34,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsViewHolder> 
         // last intent argument is passed as "".
         BaseModel model = this.list.get(position);
         holder.textViewTitle.setText(model.getTitle());
-        holder.cardView.setOnClickListener(view -> this.context.startActivity(KnowledgeContentActivity.getKnowLedgeIntent(this.context, model.getId(), model.getTitle(), "")));
+        holder.cardView.setOnClickListener(view -> this.context.startActivity(KnowledgeContentActivity.getKnowledgeIntent(this.context, model.getId(), model.getTitle(), "")));
     }
 
     public int getItemCount() {

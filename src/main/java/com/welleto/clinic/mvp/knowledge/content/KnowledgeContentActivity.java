@@ -52,7 +52,7 @@ public class KnowledgeContentActivity extends mAppCompatActivity implements Cont
     /**
      * The "id" extra falls back to "0" and "title" falls back to "" when absent.
      */
-    public static Intent getKnowLedgeIntent(Context context, String id, String title, String imageUrl) {
+    public static Intent getKnowledgeIntent(Context context, String id, String title, String imageUrl) {
         return new Intent(context, KnowledgeContentActivity.class)
                 .putExtra("id", id)
                 .putExtra("title", title)

@@ -97,7 +97,7 @@ public class Adapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
         // Tapping a row opens its content screen with the item's id, title and title image URL.
         holder.cardView.setOnClickListener(view
-                -> context.startActivity(KnowledgeContentActivity.getKnowLedgeIntent(context,item.getId(),item.getTitle(), item.getTitleImageUrl()))
+                -> context.startActivity(KnowledgeContentActivity.getKnowledgeIntent(context,item.getId(),item.getTitle(), item.getTitleImageUrl()))
         );
     }
 
