@@ -113,11 +113,11 @@ public class Adapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /**
      * modelList is always appended at the end, so start must be the list size before the call.
-     * notifyItemRangeInserted takes a start and an item count, so end is passed as the count.
+     * notifyItemRangeInserted takes a start and an item count, so count is the number added.
      */
-    public void insert(List<T> modelList, int start, int end) {
+    public void insert(List<T> modelList, int start, int count) {
         this.list.addAll(modelList);
-        notifyItemRangeInserted(start, end);
+        notifyItemRangeInserted(start, count);
     }
 
     /**

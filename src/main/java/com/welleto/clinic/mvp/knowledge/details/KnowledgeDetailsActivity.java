@@ -60,11 +60,11 @@ public class KnowledgeDetailsActivity extends mAppCompatActivity implements Cont
         // The title and logo come from the launch extras. An empty or absent imageUrl hides the
         // logo.
         textViewTitle.setText(getIntent().getExtras().getString("title"));
-        String imageURl = getIntent().getExtras().getString("imageUrl", "");
+        String imageUrl = getIntent().getExtras().getString("imageUrl", "");
 
-        if (!imageURl.isEmpty()) {
+        if (!imageUrl.isEmpty()) {
             Glide.with(context)
-                    .load(imageURl)
+                    .load(imageUrl)
                     .into(imageViewLogo);
         } else
             imageViewLogo.setVisibility(View.GONE);
