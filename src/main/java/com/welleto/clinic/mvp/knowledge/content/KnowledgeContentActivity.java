@@ -121,9 +121,7 @@ public class KnowledgeContentActivity extends mAppCompatActivity implements Cont
                             // is 250.
                             float aspectRatio = bitmap.getWidth() /
                                     (float) screenWidth;
-                            int height = (int) (bitmap.getHeight() / aspectRatio);
-
-                            lp.height = height;
+                            lp.height = (int) (bitmap.getHeight() / aspectRatio);
                             // View changes run through runOnUiThread so they land on the main
                             // thread whichever thread delivers the callback.
                             runOnUiThread(() -> {

@@ -37,9 +37,7 @@ public class Presenter implements Contract.Presenter {
 
         // response.getItems() must not be null. An empty list still gets an adapter and shows the
         // no-item image.
-        Adapter adapter = new Adapter<>(response.getItems(), R.layout.row_layout_item);
-
-        view.setAdapter(adapter);
+        view.setAdapter(new Adapter<>(response.getItems(), R.layout.row_layout_item));
         view.setNoItemVisibility(response.getItems().size() == 0);
     }
 

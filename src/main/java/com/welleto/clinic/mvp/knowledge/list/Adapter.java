@@ -3,7 +3,6 @@ package com.welleto.clinic.mvp.knowledge.list;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -37,8 +36,7 @@ public class Adapter <T> extends RecyclerView.Adapter<ViewHolder> {
         // The context is captured here and reused in onBindViewHolder for Glide and for starting
         // the details screen; a holder is always created before it is bound.
         context = viewGroup.getContext();
-        View viewHolder = LayoutInflater.from(context).inflate(mLayoutResource, viewGroup,false);
-        return new ViewHolder(viewHolder);
+        return new ViewHolder(LayoutInflater.from(context).inflate(mLayoutResource, viewGroup,false));
     }
 
     @Override

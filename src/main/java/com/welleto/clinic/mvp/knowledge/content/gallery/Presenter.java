@@ -41,9 +41,7 @@ public class Presenter implements Contract.Presenter {
             // A null or empty list ends the screen instead of showing an empty gallery.
             if (this.images != null && this.images.size() > 0) {
 
-                GalleryAdapter adapter = new GalleryAdapter(this.images, this);
-
-                view.setRecyclerViewAdapter(adapter);
+                view.setRecyclerViewAdapter(new GalleryAdapter(this.images, this));
                 // The first image is shown when "selected" is absent. An index outside the list
                 // throws from images.get.
                 selectedImagePosition(intent.getExtras().getInt("selected",0));
