@@ -220,7 +220,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * An empty id falls back to the cached state id. A non-empty id must be numeric, for example
      * "12" gives state 12.
      */
-    public void autoClickOnItem(int itemPosition, String id, String fu) {
+    public void autoClickOnItem(int itemPosition, String id, String stateTitle) {
         int stateId = id.isEmpty() ? Cache.getInt("0i") : Integer.parseInt(id);
         gotoProvider(itemPosition, stateId);
     }

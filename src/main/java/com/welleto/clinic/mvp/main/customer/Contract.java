@@ -36,7 +36,7 @@ public interface Contract {
 
 
     interface View {
-        void setProfileInfo(boolean isLoggedIn, String tvProfile, String urlProfile);
+        void setProfileInfo(boolean isLoggedIn, String userName, String urlProfile);
 
         /**
          * The category, other and provider adapters each go to their own RecyclerView.

@@ -78,9 +78,9 @@ public class CustomerMainActivity extends mAppCompatActivity implements Contract
     }
 
     @Override
-    public void setProfileInfo(boolean isLoggedIn, String tvProfile, String urlProfile) {
+    public void setProfileInfo(boolean isLoggedIn, String userName, String urlProfile) {
         if (isLoggedIn) {
-            textViewProfile.setText(tvProfile);
+            textViewProfile.setText(userName);
             // The profile menu item's title changes with login state.
             navigationView.getMenu().findItem(R.id.nav_profile).setTitle("پروفایل");
 

@@ -66,12 +66,12 @@ public class Model implements Contract.Model {
      * unchanged. For example, an item with id "7" becomes a copy of id "7" with type 3.
      */
     private List<BaseModel> setType(List<BaseModel> list, int type) {
-        List<BaseModel> list2 = new ArrayList<>();
+        List<BaseModel> typedList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            list2.add(new BaseModel(list.get(i).getId(), list.get(i).getQuery(),
+            typedList.add(new BaseModel(list.get(i).getId(), list.get(i).getQuery(),
                     list.get(i).getImageUrl(), list.get(i).getTitle(), type, list.get(i).getShortTitle()));
         }
-        return list2;
+        return typedList;
     }
 
 

@@ -51,7 +51,7 @@ public interface Contract {
 
         void newQuestionSelected();
 
-        void navigationItemSelected(int item);
+        void navigationItemSelected(int itemId);
 
         void questionFilterChanged(int position);
 

@@ -62,8 +62,8 @@ public class Presenter implements Contract.Presenter {
     }
 
     @Override
-    public void navigationItemSelected(int item) {
-        switch (item) {
+    public void navigationItemSelected(int itemId) {
+        switch (itemId) {
             case R.id.nav_clinic:
                 context.startActivity(new Intent(context, ClinicListActivity.class));
                 break;

@@ -26,9 +26,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsViewHolder> 
     private List<Question> list;
     private Context context;
 
-    public QuestionsAdapter(List<Question> l, Context c) {
-        list = l;
-        context = c;
+    public QuestionsAdapter(List<Question> list, Context context) {
+        this.list = list;
+        this.context = context;
     }
 
     @NonNull
