@@ -3,7 +3,6 @@ package com.welleto.clinic.mvp.main.customer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
@@ -53,10 +51,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // an Activity.
         context = parent.getContext();
         // create a new view
-        View itemView;
-        itemView = LayoutInflater.from(context).inflate(resourceId, parent, false);
-
-        return new CategoryViewHolder(itemView);
+        return new CategoryViewHolder(LayoutInflater.from(context).inflate(resourceId, parent, false));
     }
 
     @Override
@@ -69,13 +64,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // the image is either a remote url or a drawable resource id
         if (Validator.url(model.getImageUrl())) {
-            RequestBuilder<Drawable> builder = Glide.with(context).
+            Glide.with(context).
                     load(model.getImageUrl())
                     .fitCenter()
                     .error(R.drawable.im_error_picture)
-                    .placeholder(R.drawable.im_placeholder);
-
-            builder.into(categoryHolder.imageView);
+                    .placeholder(R.drawable.im_placeholder)
+                    .into(categoryHolder.imageView);
 
 
         } else {

@@ -58,7 +58,7 @@ public class Presenter implements Contract.Presenter {
     @Override
     public void newQuestionSelected() {
         // This relies on viewLoaded having set context.
-        mDialogQuestion dialogQuestion = new mDialogQuestion(context, "", Cache.getString("05"), "خود", null);
+        new mDialogQuestion(context, "", Cache.getString("05"), "خود", null);
     }
 
     @Override

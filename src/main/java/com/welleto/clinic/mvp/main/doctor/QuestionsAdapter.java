@@ -97,9 +97,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsViewHolder> 
                 try {
                     // The trimmed existing answer is passed in. If reading it throws, for example
                     // on null, the dialog gets "".
-                    mDialogAnswer dialog = new mDialogAnswer(context, item.getId(), (!item.getAnswer().trim().isEmpty() ? item.getAnswer().trim() : ""));
+                    new mDialogAnswer(context, item.getId(), (!item.getAnswer().trim().isEmpty() ? item.getAnswer().trim() : ""));
                 } catch (Exception e) {
-                    mDialogAnswer dialog = new mDialogAnswer(context, item.getId(), "");
+                    new mDialogAnswer(context, item.getId(), "");
                 }
             }
         });
