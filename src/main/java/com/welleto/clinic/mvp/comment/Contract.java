@@ -34,7 +34,7 @@ public interface Contract {
         /**
          * Called with true before each request and with false after it, on success or failure.
          */
-        void getCommentRequestStatus(boolean loading);
+        void commentRequestLoading(boolean loading);
 
         void requestComment(int currentPage);
 

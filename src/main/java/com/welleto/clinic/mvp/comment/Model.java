@@ -23,21 +23,21 @@ public class Model implements Contract.Model {
     @Override
     public void requestComment(String id, int page, int count) {
         // Pairs with the false calls in both callbacks, so the loading state always ends.
-        presenter.getCommentRequestStatus(true);
+        presenter.commentRequestLoading(true);
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         // Cache key "04" is sent with every request.
         Call<CommentResponse> call = apiService.getComments(Cache.getString("04"), id, page, count);
         call.enqueue(new mCallback<>(new mCallback.OnResponseListener<CommentResponse>() {
             @Override
             public void onSuccess(CommentResponse response) {
-                presenter.getCommentRequestStatus(false);
+                presenter.commentRequestLoading(false);
                 // getItems may be null, and the presenter handles that.
                 presenter.resultComment(response.getItems());
             }
 
             @Override
             public void onFailure(Throwable t) {
-                presenter.getCommentRequestStatus(false);
+                presenter.commentRequestLoading(false);
                 presenter.commentRequestFailed();
             }
         }));

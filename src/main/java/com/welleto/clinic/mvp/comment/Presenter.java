@@ -70,7 +70,7 @@ public class Presenter implements Contract.Presenter {
     }
 
     @Override
-    public void getCommentRequestStatus(boolean loading) {
+    public void commentRequestLoading(boolean loading) {
         // The full-screen loader goes away only after the first page finishes, on success or
         // failure.
         if (page == 0 && !loading)
