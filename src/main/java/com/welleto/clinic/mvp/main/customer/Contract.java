@@ -27,7 +27,7 @@ public interface Contract {
 
         void getOther();
 
-        boolean hasCategoryList();
+        boolean hasProviderList();
 
         String getUserName();
 

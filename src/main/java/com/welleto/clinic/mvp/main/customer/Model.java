@@ -27,7 +27,7 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public boolean hasCategoryList() {
+    public boolean hasProviderList() {
         // Returns true when the locally stored provider list is non-empty.
         return Database.getProviderList().size() > 0;
     }
