@@ -48,11 +48,11 @@ public class ProfileActivity extends mAppCompatActivity {
 
     @Override
     protected void bindView() {
-        textViewAccount = (TextView) findViewById(R.id.text_view_account);
-        textViewFavorite = (TextView) findViewById(R.id.text_view_favorite);
-        textViewQuestions = (TextView) findViewById(R.id.text_view_questions);
-        textViewChangePassword = (TextView) findViewById(R.id.text_view_change_password);
-        textViewExitAccount = (TextView) findViewById(R.id.text_view_exit_account);
+        textViewAccount = findViewById(R.id.text_view_account);
+        textViewFavorite = findViewById(R.id.text_view_favorite);
+        textViewQuestions = findViewById(R.id.text_view_questions);
+        textViewChangePassword = findViewById(R.id.text_view_change_password);
+        textViewExitAccount = findViewById(R.id.text_view_exit_account);
     }
 
     @Override

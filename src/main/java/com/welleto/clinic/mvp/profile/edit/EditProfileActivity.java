@@ -194,19 +194,19 @@ public class EditProfileActivity extends mAppCompatActivity implements Contract.
 
     @Override
     protected void bindView() {
-        textInputEditTextFirstName = (TextInputEditText) findViewById(R.id.text_input_edit_text_first_name);
-        textInputEditTextLastName = (TextInputEditText) findViewById(R.id.text_input_edit_text_last_name);
-        radioButtonFemale = (RadioButton) findViewById(R.id.radio_button_female);
-        radioButtonMale = (RadioButton) findViewById(R.id.radio_button_male);
-        radioButtonSingle = (RadioButton) findViewById(R.id.radio_button_single);
-        radioButtonMarried = (RadioButton) findViewById(R.id.radio_button_married);
-        radioButtonBroken = (RadioButton) findViewById(R.id.radio_button_broken);
-        editTextBirthday = (EditText) findViewById(R.id.edit_text_birthday);
-        buttonSubmit = (Button) findViewById(R.id.button_submit);
-        progressBarSubmit = (ProgressBar) findViewById(R.id.progress_bar_submit);
-        progressBarImage = (ProgressBar) findViewById(R.id.progress_bar_image);
-        editTextDisplayName = (EditText) findViewById(R.id.edit_text_display_name);
-        circleImageViewProfile = (CircleImageView) findViewById(R.id.circle_image_view_profile_image);
+        textInputEditTextFirstName = findViewById(R.id.text_input_edit_text_first_name);
+        textInputEditTextLastName = findViewById(R.id.text_input_edit_text_last_name);
+        radioButtonFemale = findViewById(R.id.radio_button_female);
+        radioButtonMale = findViewById(R.id.radio_button_male);
+        radioButtonSingle = findViewById(R.id.radio_button_single);
+        radioButtonMarried = findViewById(R.id.radio_button_married);
+        radioButtonBroken = findViewById(R.id.radio_button_broken);
+        editTextBirthday = findViewById(R.id.edit_text_birthday);
+        buttonSubmit = findViewById(R.id.button_submit);
+        progressBarSubmit = findViewById(R.id.progress_bar_submit);
+        progressBarImage = findViewById(R.id.progress_bar_image);
+        editTextDisplayName = findViewById(R.id.edit_text_display_name);
+        circleImageViewProfile = findViewById(R.id.circle_image_view_profile_image);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class SignUpActivity extends mAppCompatActivity implements Contract.View 
 
     @Override
     protected void bindView() {
-        autoCompleteTextViewPhoneNumber = (AutoCompleteTextView) findViewById(R.id.auto_complete_text_view_phone_number);
-        autoCompleteTextViewActivationCode = (AutoCompleteTextView) findViewById(R.id.auto_complete_text_view_activation_code);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        textViewMobile = (TextView) findViewById(R.id.text_view_mobile);
-        textViewSendCodeAgain = (TextView) findViewById(R.id.text_view_send_code_again);
+        autoCompleteTextViewPhoneNumber = findViewById(R.id.auto_complete_text_view_phone_number);
+        autoCompleteTextViewActivationCode = findViewById(R.id.auto_complete_text_view_activation_code);
+        progressBar = findViewById(R.id.progress_bar);
+        textViewMobile = findViewById(R.id.text_view_mobile);
+        textViewSendCodeAgain = findViewById(R.id.text_view_send_code_again);
     }
 
     @Override
