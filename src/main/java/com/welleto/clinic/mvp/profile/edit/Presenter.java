@@ -122,8 +122,8 @@ public class Presenter implements Contract.Presenter {
     public void submitSelected(String firstname,
                                String lastname,
                                String displayName,
-                               boolean genderMale,
                                boolean genderFemale,
+                               boolean genderMale,
                                boolean relationshipSingle,
                                boolean relationshipMarried,
                                boolean relationshipDivorced,
@@ -143,7 +143,7 @@ public class Presenter implements Contract.Presenter {
             LogEvent.put(LogEvent.LogName.EDIT_PROFILE_ERROR.toString(),
                     "displayName");
             view.displayNameError();
-        } else if (!genderMale && !genderFemale) {
+        } else if (!genderFemale && !genderMale) {
             LogEvent.put(LogEvent.LogName.EDIT_PROFILE_ERROR.toString(),
                     "gender");
             view.genderError();
@@ -173,7 +173,7 @@ public class Presenter implements Contract.Presenter {
                     firstname,
                     lastname,
                     displayName,
-                    genderFemale,
+                    genderMale,
                     relationship,
                     birthday
             );
