@@ -17,6 +17,7 @@ import com.vansuita.pickimage.bean.PickResult;
 import com.vansuita.pickimage.bundle.PickSetup;
 import com.vansuita.pickimage.dialog.PickImageDialog;
 import com.vansuita.pickimage.listeners.IPickResult;
+import com.yalantis.ucrop.UCrop;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -60,8 +61,8 @@ public class EditProfileActivity extends mAppCompatActivity implements Contract.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 69: result of the image crop screen
-        if (resultCode == RESULT_OK && requestCode == 69) {
+        // Result of the image crop screen
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             presenter.croppedImage(data);
         }
     }

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Caller;
@@ -116,14 +117,14 @@ public class Presenter implements Contract.Presenter {
         if (Cache.getBoolean("00"))
             model.requestChangeLike(item.isLikeByCurrentUser(), item.getId());
         else
-            gotoSignIn(215);
+            gotoSignIn(Constant.RequestCode.SIGN_IN_FROM_SUBMIT_LIKE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 215: {
+                case Constant.RequestCode.SIGN_IN_FROM_SUBMIT_LIKE: {
                     // Sends the like state as it is on return, so the toggle flips whatever is
                     // current.
                     model.requestChangeLike(item.isLikeByCurrentUser(), item.getId());

@@ -120,8 +120,8 @@ public class Presenter implements Contract.Presenter{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 898 must match the request code used in stateSelected. -1 is Activity.RESULT_OK.
-        if(requestCode == 898 && resultCode == -1 && data != null && data.getExtras() != null) {
+        // 898 must match the request code used in stateSelected.
+        if(requestCode == 898 && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             // Throws if the returned "stateId" extra is missing or is not a number.
             stateId = Integer.valueOf(data.getExtras().getString("stateId"));
             location = "";

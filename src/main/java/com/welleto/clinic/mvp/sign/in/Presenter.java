@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Toaster;
@@ -86,7 +87,7 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void signUpPressed() {
-        ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class), 300);
+        ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class), Constant.RequestCode.SIGN_UP);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.RequestCode.SIGN_UP && resultCode == Activity.RESULT_OK) {
             view.showLoading(true);
             String mobile = Cache.getString("06");
 
