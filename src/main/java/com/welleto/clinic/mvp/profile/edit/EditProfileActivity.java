@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.custom.mAppCompatActivity;
 import com.welleto.clinic.helper.Cache;
@@ -134,10 +135,10 @@ public class EditProfileActivity extends mAppCompatActivity implements Contract.
         }
         editTextBirthday.setText(birthday);
         // Glide failures are ignored so the form still fills in. The image comes from the cached
-        // "07" URL.
+        // USER_IMAGE_URL.
         try {
             Glide.with(context)
-                    .load(Cache.getString("07"))
+                    .load(Cache.getString(Constant.Cache.USER_IMAGE_URL))
                     .placeholder(R.drawable.im_placeholder)
                     .error(R.drawable.im_error_picture)
                     .into(circleImageViewProfile);
@@ -157,7 +158,7 @@ public class EditProfileActivity extends mAppCompatActivity implements Contract.
     }
 
     /**
-     * Success reloads from "07", so the model must store the new URL before reporting success. The
+     * Success reloads from USER_IMAGE_URL, so the model must store the new URL before reporting success. The
      * first (true, true) call also reloads the current cached image while the spinner shows.
      */
     @Override
@@ -165,7 +166,7 @@ public class EditProfileActivity extends mAppCompatActivity implements Contract.
         progressBarImage.setVisibility(loading ? View.VISIBLE : View.GONE);
         if (success)
             Glide.with(context)
-                    .load(Cache.getString("07"))
+                    .load(Cache.getString(Constant.Cache.USER_IMAGE_URL))
                     .placeholder(R.drawable.im_placeholder)
                     .error(R.drawable.im_error_picture)
                     .into(circleImageViewProfile);

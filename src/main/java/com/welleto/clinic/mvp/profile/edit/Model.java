@@ -1,6 +1,7 @@
 package com.welleto.clinic.mvp.profile.edit;
 
 import com.welleto.clinic.App;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Converter;
@@ -25,37 +26,37 @@ public class Model implements Contract.Model {
 
     @Override
     public String getFirstName() {
-        return Cache.getString("02");
+        return Cache.getString(Constant.Cache.FIRST_NAME);
     }
 
     @Override
     public String getLastName() {
-        return Cache.getString("03");
+        return Cache.getString(Constant.Cache.LAST_NAME);
     }
 
     @Override
     public boolean getGender() {
-        return Cache.getBoolean("0a");
+        return Cache.getBoolean(Constant.Cache.GENDER);
     }
 
     @Override
     public int getRelationshipStatus() {
-        return Cache.getInt("0b");
+        return Cache.getInt(Constant.Cache.RELATIONSHIP_STATUS);
     }
 
     @Override
     public String getBirthday() {
-        // If the cached "09" value does not pass Validator.date, the placeholder text is returned
+        // If the cached BIRTHDAY value does not pass Validator.date, the placeholder text is returned
         // instead of a date.
-        return (Validator.date(Cache.getString("09"))) ? Cache.getString("09") : App.getContext().getString(R.string.place_holder_choose_birthday);
+        return (Validator.date(Cache.getString(Constant.Cache.BIRTHDAY))) ? Cache.getString(Constant.Cache.BIRTHDAY) : App.getContext().getString(R.string.place_holder_choose_birthday);
     }
 
     @Override
     public void requestProfileUpdate(final String firstName, final String lastName, final String displayName, final boolean gender, final int relationshipStatus, final String birthday) {
-        // The cached "05" value goes first in every profile request. Display name and birthday
+        // The cached PROFILE_ID value goes first in every profile request. Display name and birthday
         // pass through Converter.valueChecked first.
         ApiClient.getClient().create(ApiService.class).saveProfile(
-                Cache.getString("05"),
+                Cache.getString(Constant.Cache.PROFILE_ID),
                 firstName,
                 lastName,
                 Converter.valueChecked(displayName),
@@ -69,12 +70,12 @@ public class Model implements Contract.Model {
                 // the new values. The cache keeps the raw display name and birthday, not the
                 // converted ones. On failure nothing is cached.
                 presenter.stopLoading();
-                Cache.set("09", birthday);
-                Cache.set("02", firstName);
-                Cache.set("03", lastName);
-                Cache.set("08", displayName);
-                Cache.set("0a", gender);
-                Cache.set("0b", relationshipStatus);
+                Cache.set(Constant.Cache.BIRTHDAY, birthday);
+                Cache.set(Constant.Cache.FIRST_NAME, firstName);
+                Cache.set(Constant.Cache.LAST_NAME, lastName);
+                Cache.set(Constant.Cache.DISPLAY_NAME, displayName);
+                Cache.set(Constant.Cache.GENDER, gender);
+                Cache.set(Constant.Cache.RELATIONSHIP_STATUS, relationshipStatus);
                 presenter.updateSuccess();
             }
 
@@ -87,20 +88,20 @@ public class Model implements Contract.Model {
 
     @Override
     public String getDisplayName() {
-        return Cache.getString("08");
+        return Cache.getString(Constant.Cache.DISPLAY_NAME);
     }
 
     @Override
     public void requestImageUpdate(String imagePath) {
         // Signals the spinner before the upload starts.
         presenter.imageUploadResult(true, true);
-        ApiClient.getClient().create(ApiService.class).updateImageProfile(new SendImage(Cache.getString("05"), imagePath)).enqueue(new mCallback<>(new mCallback.OnResponseListener<ProfileImageResponse>() {
+        ApiClient.getClient().create(ApiService.class).updateImageProfile(new SendImage(Cache.getString(Constant.Cache.PROFILE_ID), imagePath)).enqueue(new mCallback<>(new mCallback.OnResponseListener<ProfileImageResponse>() {
             @Override
             public void onSuccess(ProfileImageResponse response) {
                 presenter.imageUpdated();
                 // Must come before imageUploadResult(false, true), because the view reloads the
-                // picture from "07".
-                Cache.set("07", response.getImageUrl());
+                // picture from USER_IMAGE_URL.
+                Cache.set(Constant.Cache.USER_IMAGE_URL, response.getImageUrl());
                 presenter.imageUploadResult(false, true);
             }
 

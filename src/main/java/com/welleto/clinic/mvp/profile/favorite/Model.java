@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.profile.favorite;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
@@ -23,7 +24,7 @@ public class Model implements Contract.Model {
         presenter.requestStatus(true);
         ApiClient.getClient()
                 .create(ApiService.class)
-                .getFavoriteList(Cache.getString("04"))
+                .getFavoriteList(Cache.getString(Constant.Cache.USER_ID))
                 .enqueue(new mCallback<>(
                         new mCallback.OnResponseListener<FavoriteListResponse>() {
                             @Override

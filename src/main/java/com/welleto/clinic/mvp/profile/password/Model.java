@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.profile.password;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Converter;
 import com.welleto.clinic.helper.retrofit.ApiClient;
@@ -25,7 +26,7 @@ public class Model implements Contract.Model {
         // Loading is switched on before the call and off in both callbacks, so the submit button
         // comes back whether the call succeeds or fails.
         presenter.requestStatus(true);
-        ApiClient.getClient().create(ApiService.class).changePassword(Cache.getString("04"), Converter.valueChecked(o), Converter.valueChecked(n)).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
+        ApiClient.getClient().create(ApiService.class).changePassword(Cache.getString(Constant.Cache.USER_ID), Converter.valueChecked(o), Converter.valueChecked(n)).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 presenter.requestStatus(false);

@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.profile.questions;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
@@ -28,7 +29,7 @@ public class Model implements Contract.Model {
     public void getMyQuestions() {
         // Every call sends the same fixed arguments, so each refresh fetches the same range again
         // rather than the next page.
-        ApiClient.getClient().create(ApiService.class).myQuestion(Cache.getString("04"), 0, 100, "").enqueue(new mCallback<>(new mCallback.OnResponseListener<MyQuestionListResponse>() {
+        ApiClient.getClient().create(ApiService.class).myQuestion(Cache.getString(Constant.Cache.USER_ID), 0, 100, "").enqueue(new mCallback<>(new mCallback.OnResponseListener<MyQuestionListResponse>() {
             @Override
             public void onSuccess(MyQuestionListResponse response) {
                 presenter.stopLoading();

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Toaster;
@@ -91,7 +92,7 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsViewHold
                         .setTitle("عمومی کردن این سوال")
                         .setMessage("بدون نمایش نام و مشخصات خود این سوال را برای عموم به اشتراک بگذارید")
                         .setPositiveButton(context.getString(R.string.title_yes), (dialogInterface, i) -> ApiClient.getClient().create(ApiService.class)
-                                .publicQuestion(question.getId(), Cache.getString("04")).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
+                                .publicQuestion(question.getId(), Cache.getString(Constant.Cache.USER_ID)).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse response) {
                                         Toaster.longNormal("منتشر شد");
