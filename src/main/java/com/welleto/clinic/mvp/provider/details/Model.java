@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.provider.details;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Toaster;
 import com.welleto.clinic.helper.retrofit.ApiClient;
@@ -28,7 +29,7 @@ public class Model implements Contract.Model {
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
-        String token = Cache.getString("04");
+        String token = Cache.getString(Constant.Cache.USER_ID);
         // Only this request sends "0" in place of an empty token; the other requests send the
         // stored value as is.
         if (token.isEmpty())
@@ -57,7 +58,7 @@ public class Model implements Contract.Model {
         // only comes back on failure.
         presenter.priceRequestVisible(false);
 
-        ApiClient.getClient().create(ApiService.class).getPrice(Cache.getString("04"), main, id).enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
+        ApiClient.getClient().create(ApiService.class).getPrice(Cache.getString(Constant.Cache.USER_ID), main, id).enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
             @Override
             public void onSuccess(UserResponse result) {
                 Toaster.longNormal("درخواست شما ارسال شد");
@@ -75,7 +76,7 @@ public class Model implements Contract.Model {
     public void requestChangeLike(final boolean likeByCurrentUser, String id) {
         // The server is sent the desired state, the inverse of the current one. Local state
         // changes only after success, so a failed request leaves the screen unchanged.
-        ApiClient.getClient().create(ApiService.class).submitLike(Cache.getString("04"), id, Cache.getString("0g"), !likeByCurrentUser).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
+        ApiClient.getClient().create(ApiService.class).submitLike(Cache.getString(Constant.Cache.USER_ID), id, Cache.getString(Constant.Cache.USER_TOKEN), !likeByCurrentUser).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 presenter.likeChanged(!likeByCurrentUser);
@@ -92,7 +93,7 @@ public class Model implements Contract.Model {
     @Override
     public void putLog(String providerId, String number, String action) {
         // Fire-and-forget call log; both outcomes are ignored.
-        ApiClient.getClient().create(ApiService.class).putCallLog(Cache.getString("04"), providerId, number, action, Cache.getString("0g")).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
+        ApiClient.getClient().create(ApiService.class).putCallLog(Cache.getString(Constant.Cache.USER_ID), providerId, number, action, Cache.getString(Constant.Cache.USER_TOKEN)).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
             }

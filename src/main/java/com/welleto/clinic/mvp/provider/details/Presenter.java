@@ -86,7 +86,7 @@ public class Presenter implements Contract.Presenter {
     public void requestPrice() {
         // When this flag is false, sign-up opens with request code 0. onActivityResult ignores
         // that code, so the price request must be tapped again.
-        if (Cache.getBoolean("00")) {
+        if (Cache.getBoolean(Constant.Cache.SIGNED_IN)) {
 
             View v = View.inflate(context, R.layout.dialog_price_request, null);
             CheckBox checkbox = v.findViewById(R.id.checkbox);
@@ -104,7 +104,7 @@ public class Presenter implements Contract.Presenter {
             ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class), 0);
 
         // Logged in both branches, with the logged-in flag included.
-        LogEvent.put(LogEvent.LogName.PRICE_REQUEST.toString(), "fromDetail USER_LOGGED_IN:" + Cache.getBoolean("00"));
+        LogEvent.put(LogEvent.LogName.PRICE_REQUEST.toString(), "fromDetail USER_LOGGED_IN:" + Cache.getBoolean(Constant.Cache.SIGNED_IN));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void favoriteSelected() {
-        if (Cache.getBoolean("00"))
+        if (Cache.getBoolean(Constant.Cache.SIGNED_IN))
             model.requestChangeLike(item.isLikeByCurrentUser(), item.getId());
         else
             gotoSignIn(Constant.RequestCode.SIGN_IN_FROM_SUBMIT_LIKE);

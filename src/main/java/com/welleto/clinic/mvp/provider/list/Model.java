@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.provider.list;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
 import com.welleto.clinic.helper.retrofit.ApiClient;
@@ -29,7 +30,7 @@ public class Model implements Contract.Model {
     @Override
     public void requestCategoryDetails(String catId,String query,String price,int stateId,String location) {
         presenter.loading(true);
-        String userId = Cache.getString("04");
+        String userId = Cache.getString(Constant.Cache.USER_ID);
         // An empty cached id is sent as "0".
         if(userId.isEmpty()){
             userId = "0";
@@ -62,7 +63,7 @@ public class Model implements Contract.Model {
     @Override
     public void requestPrice(String providerId,boolean shortPrice,int position) {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.getPrice(Cache.getString("04"),shortPrice,providerId)
+        apiService.getPrice(Cache.getString(Constant.Cache.USER_ID),shortPrice,providerId)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
             @Override
             public void onSuccess(UserResponse data) {

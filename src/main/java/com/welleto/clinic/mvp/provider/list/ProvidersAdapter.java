@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.LogEvent;
@@ -96,7 +97,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
         holder.buttonRequest.setOnClickListener(v-> {
             // The flag read here is the one logged as USER_LOGGED_IN. Without it, the sign-up
             // screen opens instead of the dialog.
-            if(Cache.getBoolean("00")) {
+            if(Cache.getBoolean(Constant.Cache.SIGNED_IN)) {
                 @SuppressLint("InflateParams") final View root = View.inflate(context, R.layout.dialog_price_request, null);
                 final CheckBox checkBox = root.findViewById(R.id.checkbox);
                 // The checkbox result is sent as the shortPrice flag of the request.
@@ -120,7 +121,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
                 ((Activity)context).startActivityForResult(new Intent(context, SignUpActivity.class),0);
             }
             // The event is logged on every tap, whether or not the user is signed in.
-            LogEvent.put(LogEvent.LogName.PRICE_REQUEST.toString(),"fromList USER_LOGGED_IN:"+Cache.getBoolean("00"));
+            LogEvent.put(LogEvent.LogName.PRICE_REQUEST.toString(),"fromList USER_LOGGED_IN:"+Cache.getBoolean(Constant.Cache.SIGNED_IN));
         });
         Glide.with(context)
                 .load(list.get(position).getImageUrl())
