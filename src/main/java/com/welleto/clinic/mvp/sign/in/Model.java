@@ -30,12 +30,12 @@ public class Model implements Contract.Model {
                         presenter.stopLoading();
                         presenter.signInRequestSuccess(response.isResult(), response.getType());
                         if (response.isResult()) {
-                            Cache.set("04",response.getId());
-                            Cache.set("00", true);
-                            Cache.set("01", response.getType() == 5);
-                            Cache.set("06", mobile);
-                            Cache.set("0m",response.isShowPresenter());
-                            Cache.set("0i",response.getStateId());
+                            Cache.set(Constant.Cache.USER_ID,response.getId());
+                            Cache.set(Constant.Cache.SIGNED_IN, true);
+                            Cache.set(Constant.Cache.IS_DOCTOR, response.getType() == 5);
+                            Cache.set(Constant.Cache.MOBILE_NUMBER, mobile);
+                            Cache.set(Constant.Cache.SHOW_PRESENTER,response.isShowPresenter());
+                            Cache.set(Constant.Cache.USER_STATE,response.getStateId());
                             Cache.saveUser(response);
 
                             requestCheck();
@@ -51,8 +51,8 @@ public class Model implements Contract.Model {
 
     private void requestCheck(){
         ApiClient.getClient().create(ApiService.class).syncUser(
-                Converter.valueChecked(Cache.getString("04")),
-                Cache.getString("0g"),Cache.getInt("0f"),4,"1.0.3")
+                Converter.valueChecked(Cache.getString(Constant.Cache.USER_ID)),
+                Cache.getString(Constant.Cache.USER_TOKEN),Cache.getInt(Constant.Cache.DATABASE_VERSION),4,"1.0.3")
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<SyncResponse>() {
                     @Override
                     public void onSuccess(SyncResponse response) {

@@ -136,7 +136,7 @@ public class Presenter implements Contract.Presenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Constant.RequestCode.SIGN_UP && resultCode == Activity.RESULT_OK) {
             view.showLoading(true);
-            String mobile = Cache.getString("06");
+            String mobile = Cache.getString(Constant.Cache.MOBILE_NUMBER);
 
             view.setMobileAndPassword(mobile);
 

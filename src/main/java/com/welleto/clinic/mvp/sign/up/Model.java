@@ -38,9 +38,9 @@ public class Model implements Contract.Model {
                 presenter.registerMobileRequestSuccess(response.getStatus());
                 Cache.saveUser(response);
                 // These are the same two statuses the presenter treats as "code sent". Only for
-                // them is the id stored under "04".
+                // them is the id stored under USER_ID.
                 if (response.getStatus() == 5 || response.getStatus() == 1)
-                    Cache.set("04", response.getId());
+                    Cache.set(Constant.Cache.USER_ID, response.getId());
             }
 
             @Override
@@ -60,14 +60,14 @@ public class Model implements Contract.Model {
                 // On a false result nothing is cached and no message is shown here. Only the
                 // loading state is cleared.
                 if (response.isResult()) {
-                    Cache.set("04", response.getId());
-                    Cache.set("00", true);
-                    Cache.set("06", phoneNumber);
-                    Cache.set("0m", response.isShowPresenter());
-                    Cache.set("0i", response.getStateId());
+                    Cache.set(Constant.Cache.USER_ID, response.getId());
+                    Cache.set(Constant.Cache.SIGNED_IN, true);
+                    Cache.set(Constant.Cache.MOBILE_NUMBER, phoneNumber);
+                    Cache.set(Constant.Cache.SHOW_PRESENTER, response.isShowPresenter());
+                    Cache.set(Constant.Cache.USER_STATE, response.getStateId());
                     Cache.saveUser(response);
                     // Must run after the sets above, because requestCheck reads the id back from
-                    // "04".
+                    // USER_ID.
                     requestCheck();
                 }
             }
@@ -102,7 +102,7 @@ public class Model implements Contract.Model {
     private void requestCheck() {
         // The screen closes only through activateRequestSuccess called from here. If the sync
         // fails, the user is already cached as activated but stays on this screen with the toast.
-        Call<SyncResponse> call = ApiClient.getClient().create(ApiService.class).syncUser(Converter.valueChecked(Cache.getString("04")), Cache.getString("0g"), Cache.getInt("0f"), 10, "1.1.2");
+        Call<SyncResponse> call = ApiClient.getClient().create(ApiService.class).syncUser(Converter.valueChecked(Cache.getString(Constant.Cache.USER_ID)), Cache.getString(Constant.Cache.USER_TOKEN), Cache.getInt(Constant.Cache.DATABASE_VERSION), 10, "1.1.2");
         call.enqueue(new mCallback<>(new mCallback.OnResponseListener<SyncResponse>() {
             @Override
             public void onSuccess(SyncResponse response) {
