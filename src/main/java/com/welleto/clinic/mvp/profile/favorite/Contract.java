@@ -17,9 +17,9 @@ public interface Contract {
         void attachView(Contract.View view);
         void viewLoaded(Context context);
 
-        void resultFavoriteList(FavoriteListResponse model);
+        void resultFavoriteList(FavoriteListResponse response);
         void resultFavoriteListFailed();
-        void requestStatus(boolean status);
+        void requestStatus(boolean isLoading);
     }
     interface Model {
         void attachPresenter(Contract.Presenter presenter);

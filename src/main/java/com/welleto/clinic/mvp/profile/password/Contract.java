@@ -10,7 +10,7 @@ public interface Contract {
 
     interface View{
 
-        void loading(boolean checked);
+        void loading(boolean isLoading);
 
         void showOldPasswordError();
 
@@ -34,6 +34,6 @@ public interface Contract {
     interface Model{
         void attachPresenter(Presenter contractPresenter);
 
-        void requestChangePassword(String o, String n);
+        void requestChangePassword(String oldPass, String newPass);
     }
 }

@@ -22,11 +22,11 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public void requestChangePassword(String o, String n) {
+    public void requestChangePassword(String oldPass, String newPass) {
         // Loading is switched on before the call and off in both callbacks, so the submit button
         // comes back whether the call succeeds or fails.
         presenter.requestStatus(true);
-        ApiClient.getClient().create(ApiService.class).changePassword(Cache.getString(Constant.Cache.USER_ID), Converter.valueChecked(o), Converter.valueChecked(n)).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
+        ApiClient.getClient().create(ApiService.class).changePassword(Cache.getString(Constant.Cache.USER_ID), Converter.valueChecked(oldPass), Converter.valueChecked(newPass)).enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 presenter.requestStatus(false);

@@ -89,8 +89,8 @@ public class PasswordActivity extends mAppCompatActivity implements Contract.Vie
      * again while a request is running.
      */
     @Override
-    public void loading(boolean checked) {
-        progressBarSubmit.setVisibility(checked ? View.VISIBLE : View.GONE);
-        buttonSubmit.setVisibility(checked ? View.GONE : View.VISIBLE);
+    public void loading(boolean isLoading) {
+        progressBarSubmit.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        buttonSubmit.setVisibility(isLoading ? View.GONE : View.VISIBLE);
     }
 }

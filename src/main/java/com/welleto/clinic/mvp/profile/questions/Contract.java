@@ -15,9 +15,9 @@ public interface Contract {
     interface View {
         void setAdapter(List<MyQuestion> list);
 
-        void loading(boolean checked);
+        void loading(boolean isLoading);
 
-        void showNoItem(boolean checked);
+        void showNoItem(boolean show);
     }
 
     interface Presenter {

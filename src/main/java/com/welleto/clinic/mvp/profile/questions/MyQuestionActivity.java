@@ -80,17 +80,17 @@ public class MyQuestionActivity extends mAppCompatActivity implements Contract.V
     }
 
     @Override
-    public void loading(boolean checked) {
-        swipeRefreshLayout.setRefreshing(checked);
+    public void loading(boolean isLoading) {
+        swipeRefreshLayout.setRefreshing(isLoading);
     }
 
     /**
      * Exactly one of the list and the empty-state image is visible at a time.
      */
     @Override
-    public void showNoItem(boolean checked) {
-        recyclerViewQuestions.setVisibility(checked ? View.GONE : View.VISIBLE);
-        imageViewNoItem.setVisibility(checked ? View.VISIBLE : View.GONE);
+    public void showNoItem(boolean show) {
+        recyclerViewQuestions.setVisibility(show ? View.GONE : View.VISIBLE);
+        imageViewNoItem.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
