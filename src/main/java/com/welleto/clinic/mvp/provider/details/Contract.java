@@ -17,9 +17,9 @@ public interface Contract {
         void loading(boolean show);
 
         /**
-         * screenWeight receives a pixel width; Presenter passes its screenWidth in this slot.
+         * screenWidth receives a pixel width.
          */
-        void showDetails(ProviderModel body, int screenWeight, int screenHeight);
+        void showDetails(ProviderModel body, int screenWidth, int screenHeight);
 
         void setPriceRequestFabVisible(boolean visible);
 
@@ -43,7 +43,7 @@ public interface Contract {
 
         void viewLoaded(Context context, String id, String shortTitle);
 
-        void loading(boolean b);
+        void loading(boolean show);
 
         void resultGetProvider(ProviderResponse response);
 
@@ -67,12 +67,12 @@ public interface Contract {
         void attachPresenter(Presenter presenter);
 
         /**
-         * main carries the checkbox state from the price request dialog.
+         * shortPrice carries the checkbox state from the price request dialog.
          */
-        void requestPrice(boolean main, String id);
+        void requestPrice(boolean shortPrice, String id);
 
         void requestChangeLike(boolean likeByCurrentUser, String id);
 
-        void putLog(String id, String s, String action);
+        void putLog(String providerId, String number, String action);
     }
 }

@@ -29,13 +29,13 @@ public class Model implements Contract.Model {
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
-        String token = Cache.getString(Constant.Cache.USER_ID);
-        // Only this request sends "0" in place of an empty token; the other requests send the
+        String userId = Cache.getString(Constant.Cache.USER_ID);
+        // Only this request sends "0" in place of an empty user id; the other requests send the
         // stored value as is.
-        if (token.isEmpty())
-            token = "0";
+        if (userId.isEmpty())
+            userId = "0";
 
-        service.getProvider(id, token).enqueue(new mCallback<>(new mCallback.OnResponseListener<ProviderResponse>() {
+        service.getProvider(id, userId).enqueue(new mCallback<>(new mCallback.OnResponseListener<ProviderResponse>() {
             @Override
             public void onSuccess(ProviderResponse result) {
                 presenter.loading(false);
@@ -53,12 +53,12 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public void requestPrice(boolean main, String id) {
+    public void requestPrice(boolean shortPrice, String id) {
         // The price button is hidden while the request is pending so it cannot be sent twice. It
         // only comes back on failure.
         presenter.priceRequestVisible(false);
 
-        ApiClient.getClient().create(ApiService.class).getPrice(Cache.getString(Constant.Cache.USER_ID), main, id).enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
+        ApiClient.getClient().create(ApiService.class).getPrice(Cache.getString(Constant.Cache.USER_ID), shortPrice, id).enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
             @Override
             public void onSuccess(UserResponse result) {
                 Toaster.longNormal("درخواست شما ارسال شد");

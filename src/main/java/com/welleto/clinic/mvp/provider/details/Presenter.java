@@ -55,8 +55,8 @@ public class Presenter implements Contract.Presenter {
     }
 
     @Override
-    public void loading(boolean b) {
-        view.loading(b);
+    public void loading(boolean show) {
+        view.loading(show);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class ProviderDetailsActivity extends mAppCompatActivity implements Contr
     }
 
     @Override
-    public void showDetails(ProviderModel item, int screenWeight, int screenHeight) {
+    public void showDetails(ProviderModel item, int screenWidth, int screenHeight) {
         this.body = item;
 
         try {
