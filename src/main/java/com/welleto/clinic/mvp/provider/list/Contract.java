@@ -32,7 +32,7 @@ public interface Contract {
         void attachView(View view);
         void viewLoaded(Context context,String catId,String query,String shortTitle,int stateId);
         void categoryDetailsResult(ProvidersResponse body);
-        void priceButtonPressed(String id,boolean shortPrice,int position);
+        void priceButtonPressed(String providerId,boolean shortPrice,int position);
         void resultPrice(boolean result,int position);
         void filterChanged(boolean cheap, boolean medium, boolean expensive, boolean veryExpensive,int position);
         void loading(boolean value);

@@ -71,8 +71,8 @@ public class Presenter implements Contract.Presenter{
     }
 
     @Override
-    public void priceButtonPressed(String id,boolean shortPrice,int position) {
-        model.requestPrice(id,shortPrice,position);
+    public void priceButtonPressed(String providerId,boolean shortPrice,int position) {
+        model.requestPrice(providerId,shortPrice,position);
     }
 
     @Override
