@@ -13,7 +13,7 @@ public interface Contract {
         void showLoading(boolean show);
         void setForgetPasswordText(String text);
         void setForgetPasswordEnable(boolean enable);
-        void setMobileAndPassword(String text);
+        void setMobileAndPassword(String mobile);
     }
 
     interface Presenter {
