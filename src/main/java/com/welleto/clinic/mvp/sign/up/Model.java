@@ -10,8 +10,6 @@ import com.welleto.clinic.helper.retrofit.mCallback;
 import com.welleto.clinic.model.response.SyncResponse;
 import com.welleto.clinic.model.response.UserResponse;
 
-import retrofit2.Call;
-
 public class Model implements Contract.Model {
     private Contract.Presenter presenter;
     /**
@@ -28,8 +26,8 @@ public class Model implements Contract.Model {
     @Override
     public void requestMobileRegisterValidation(final String mobile) {
         this.phoneNumber = mobile;
-        final Call<UserResponse> call = ApiClient.getClient().create(ApiService.class).registerMobile(Converter.valueChecked(mobile));
-        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
+        ApiClient.getClient().create(ApiService.class).registerMobile(Converter.valueChecked(mobile))
+                .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
             @Override
             public void onSuccess(UserResponse response) {
                 // Loading is cleared before the status is looked at, so the spinner goes away
@@ -52,8 +50,8 @@ public class Model implements Contract.Model {
 
     @Override
     public void requestActivation(String activationCode) {
-        final Call<UserResponse> call = ApiClient.getClient().create(ApiService.class).activate(Converter.valueChecked(phoneNumber), Converter.valueChecked(activationCode));
-        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
+        ApiClient.getClient().create(ApiService.class).activate(Converter.valueChecked(phoneNumber), Converter.valueChecked(activationCode))
+                .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
             @Override
             public void onSuccess(UserResponse response) {
                 presenter.finishLoading();
@@ -81,8 +79,8 @@ public class Model implements Contract.Model {
 
     @Override
     public void requestSendActivationCodeAgain() {
-        final Call<UserResponse> call = ApiClient.getClient().create(ApiService.class).sendActivationCodeAgain(Converter.valueChecked(phoneNumber));
-        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
+        ApiClient.getClient().create(ApiService.class).sendActivationCodeAgain(Converter.valueChecked(phoneNumber))
+                .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
             @Override
             public void onSuccess(UserResponse response) {
 
@@ -102,8 +100,8 @@ public class Model implements Contract.Model {
     private void requestCheck() {
         // The screen closes only through activateRequestSuccess called from here. If the sync
         // fails, the user is already cached as activated but stays on this screen with the toast.
-        Call<SyncResponse> call = ApiClient.getClient().create(ApiService.class).syncUser(Converter.valueChecked(Cache.getString(Constant.Cache.USER_ID)), Cache.getString(Constant.Cache.USER_TOKEN), Cache.getInt(Constant.Cache.DATABASE_VERSION), 10, "1.1.2");
-        call.enqueue(new mCallback<>(new mCallback.OnResponseListener<SyncResponse>() {
+        ApiClient.getClient().create(ApiService.class).syncUser(Converter.valueChecked(Cache.getString(Constant.Cache.USER_ID)), Cache.getString(Constant.Cache.USER_TOKEN), Cache.getInt(Constant.Cache.DATABASE_VERSION), 10, "1.1.2")
+                .enqueue(new mCallback<>(new mCallback.OnResponseListener<SyncResponse>() {
             @Override
             public void onSuccess(SyncResponse response) {
                 Constant.SaveUserInfo(response);
