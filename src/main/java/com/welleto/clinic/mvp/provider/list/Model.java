@@ -41,8 +41,7 @@ public class Model implements Contract.Model {
         if(location.isEmpty()){
             location = catId;
         }
-        ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.getProvider(userId,location,0,100,price,query,stateId)
+        ApiClient.getClient().create(ApiService.class).getProvider(userId,location,0,100,price,query,stateId)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<ProvidersResponse>() {
             @Override
             public void onSuccess(ProvidersResponse data) {
@@ -62,8 +61,7 @@ public class Model implements Contract.Model {
 
     @Override
     public void requestPrice(String providerId,boolean shortPrice,int position) {
-        ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.getPrice(Cache.getString(Constant.Cache.USER_ID),shortPrice,providerId)
+        ApiClient.getClient().create(ApiService.class).getPrice(Cache.getString(Constant.Cache.USER_ID),shortPrice,providerId)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
             @Override
             public void onSuccess(UserResponse data) {
@@ -83,11 +81,11 @@ public class Model implements Contract.Model {
         // order, as the titles returned here.
         locations = new ArrayList<>();
         locations = Database.getLocationList(query,stateId);
-        List<String> tempList = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for(BaseModel baseModel:locations){
-            tempList.add(baseModel.getTitle());
+            titles.add(baseModel.getTitle());
         }
-        return  tempList;
+        return  titles;
     }
 
     @Override

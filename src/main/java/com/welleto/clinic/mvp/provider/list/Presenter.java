@@ -54,8 +54,7 @@ public class Presenter implements Contract.Presenter{
             view.locationVisible(false);
         }else {
             view.locationVisible(true);
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(context,R.layout.row_layout_spinner,locations);
-            view.setSpinnerAdapter(adapter);
+            view.setSpinnerAdapter(new ArrayAdapter<>(context,R.layout.row_layout_spinner,locations));
         }
     }
 
@@ -130,8 +129,7 @@ public class Presenter implements Contract.Presenter{
                 view.locationVisible(false);
             }else {
                 view.locationVisible(true);
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(context,R.layout.row_layout_spinner,locations);
-                view.setSpinnerAdapter(adapter);
+                view.setSpinnerAdapter(new ArrayAdapter<>(context,R.layout.row_layout_spinner,locations));
             }
             view.setState(data.getExtras().getString("stateTitle"));
 

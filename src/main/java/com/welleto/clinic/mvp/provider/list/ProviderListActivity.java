@@ -74,8 +74,7 @@ public class ProviderListActivity extends mAppCompatActivity implements Contract
     protected void setListener() {
         textViewState.setOnClickListener(v-> presenter.stateSelected());
         // getExtras() is used without a check, so the intent must carry extras.
-        String title = getIntent().getExtras().getString("title");
-        textViewTitle.setText(title);
+        textViewTitle.setText(getIntent().getExtras().getString("title"));
         Glide.with(context)
                 .load(getIntent().getExtras().getString("imageUrl"))
                 .into(imageViewLogo);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
@@ -73,9 +72,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
         holder.checkBoxPriceMedium.setVisibility(View.GONE);
         holder.checkBoxPriceHigh.setVisibility(View.GONE);
         holder.checkBoxPriceLux.setVisibility(View.GONE);
-        String s = provider.getPriceLevels();
-        String[] p = s.split(",");
-        for(String value:p){
+        for(String value:provider.getPriceLevels().split(",")){
             switch (value.isEmpty() ? 0 : Integer.parseInt(value)){
                 case 1:
                     holder.checkBoxPriceLow.setVisibility(View.VISIBLE);
@@ -113,9 +110,8 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
                             holder.buttonRequest.setEnabled(false);
                             holder.buttonRequest.setClickable(false);
                         }).create();
-                Window window = alertDialog.getWindow();
                 // The dialog is laid out right to left whatever the device locale is.
-                window.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+                alertDialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 alertDialog.show();
             }else {
                 ((Activity)context).startActivityForResult(new Intent(context, SignUpActivity.class),0);
