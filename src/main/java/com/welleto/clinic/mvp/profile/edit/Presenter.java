@@ -259,8 +259,7 @@ public class Presenter implements Contract.Presenter {
             // Sent as JPEG at quality 100. Base64.DEFAULT inserts line breaks into the encoded
             // string.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            byte[] byteArray = baos.toByteArray();
-            String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
+            String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             model.requestImageUpdate(encodedImage);
 
             LogEvent.put(LogEvent.LogName.PROFILE_PICTURE.toString(),
