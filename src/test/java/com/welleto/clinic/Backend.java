@@ -76,9 +76,6 @@ public class Backend extends ExternalResource {
         return done && requests() == 0;
     }
 
-    /**
-     * Idles the main looper, where Retrofit answers, until the condition holds; fails after 10 s.
-     */
     /** What the server logged (call logs, price requests, error reports), once no request is in flight. */
     public static List<String> logs() throws Exception {
         await(() -> requests() == 0);
@@ -91,6 +88,9 @@ public class Backend extends ExternalResource {
         return out;
     }
 
+    /**
+     * Idles the main looper, where Retrofit answers, until the condition holds; fails after 10 s.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
