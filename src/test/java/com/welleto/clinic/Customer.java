@@ -22,9 +22,9 @@ public class Customer {
 
     public static UserResponse signIn() throws IOException {
         UserResponse user = login(MOBILE);
-        Cache.set("04", user.getId());
-        Cache.set("00", true);
-        Cache.set("06", MOBILE);
+        Cache.set(Constant.Cache.USER_ID, user.getId());
+        Cache.set(Constant.Cache.SIGNED_IN, true);
+        Cache.set(Constant.Cache.MOBILE_NUMBER, MOBILE);
         Cache.saveUser(user);
         sync(user.getId());
         return user;

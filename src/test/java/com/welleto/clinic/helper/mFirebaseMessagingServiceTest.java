@@ -3,6 +3,7 @@ package com.welleto.clinic.helper;
 import static org.junit.Assert.assertEquals;
 
 import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,9 +20,9 @@ public class mFirebaseMessagingServiceTest {
 
     @Test
     public void aNewPushTokenIsCachedAndSentToTheServer() {
-        Cache.set("04", "u4");
+        Cache.set(Constant.Cache.USER_ID, "u4");
         Robolectric.setupService(mFirebaseMessagingService.class).onNewToken("push-token-1");
-        assertEquals("push-token-1", Cache.getString("0g"));
+        assertEquals("push-token-1", Cache.getString(Constant.Cache.USER_TOKEN));
         Backend.await(() -> BackendServer.token("u4").equals("push-token-1"));
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 
 import org.junit.Test;
@@ -27,15 +28,15 @@ public class mDialogQuestionTest {
 
     @Test
     public void remainingQuestionsAreOffered() {
-        Cache.set("0o", 3);
-        Cache.set("0p", 1);
+        Cache.set(Constant.Cache.USER_ACCOUNT_MAX_VALUE, 3);
+        Cache.set(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE, 1);
         assertEquals("2 / 3 سوالات شما باقی مانده", askAndReadMessage());
     }
 
     @Test
     public void usedQuotaIsRefused() {
-        Cache.set("0o", 3);
-        Cache.set("0p", 3);
+        Cache.set(Constant.Cache.USER_ACCOUNT_MAX_VALUE, 3);
+        Cache.set(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE, 3);
         assertEquals(true, askAndReadMessage().startsWith("برای افزایش محدودیت سوالات"));
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.Customer;
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
@@ -141,7 +142,7 @@ public class ClinicTest {
         assertEquals("1 / 3 سوالات شما باقی مانده", dialogMessage());
         ask("اضطراب پیش از عقد را چگونه مدیریت کنیم؟");
         Backend.await(() -> "سوال شما ثبت شد".equals(dialogMessage()));
-        assertEquals(3, Cache.getInt("0p"));
+        assertEquals(3, Cache.getInt(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE));
 
         Dialog success = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.button_question).performClick();
@@ -160,9 +161,9 @@ public class ClinicTest {
         assertEquals("سوال باید بیش از ۱۰ حرف باشد", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() != first);
         assertEquals("۱۰ حرف است", firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getText().toString());
-        assertEquals(2, Cache.getInt("0p"));
+        assertEquals(2, Cache.getInt(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE));
 
-        Cache.set("00", false);
+        Cache.set(Constant.Cache.SIGNED_IN, false);
         ClinicListActivity list = open(ClinicListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClinicListActivity.class));
         list.findViewById(R.id.button_question).performClick();
         assertEquals(SignUpActivity.class.getName(), shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());

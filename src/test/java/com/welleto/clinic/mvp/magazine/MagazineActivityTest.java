@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.model.MagazineUserModel;
@@ -42,7 +43,7 @@ public class MagazineActivityTest {
     @Before
     public void setUp() throws Exception {
         Customer.signIn();
-        Cache.set("02", "نگار");
+        Cache.set(Constant.Cache.FIRST_NAME, "نگار");
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -86,7 +87,7 @@ public class MagazineActivityTest {
 
     @Test
     public void aFailedLoadClosesTheScreen() {
-        Cache.set("04", "nobody");
+        Cache.set(Constant.Cache.USER_ID, "nobody");
         Activity magazine = Robolectric.buildActivity(MagazineActivity.class).setup().get();
         Backend.await(magazine::isFinishing);
     }

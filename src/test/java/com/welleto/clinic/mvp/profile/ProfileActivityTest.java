@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.mvp.profile.edit.EditProfileActivity;
@@ -28,8 +29,8 @@ public class ProfileActivityTest {
 
     @Before
     public void setUp() {
-        Cache.set("04", "u4");
-        Cache.set("00", true);
+        Cache.set(Constant.Cache.USER_ID, "u4");
+        Cache.set(Constant.Cache.SIGNED_IN, true);
         activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
     }
 
@@ -50,13 +51,13 @@ public class ProfileActivityTest {
     public void exitAsksFirstThenClearsTheCacheAndGoesBackToTheSplash() {
         activity.findViewById(R.id.text_view_exit_account).performClick();
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(Cache.getBoolean("00"));
+        assertTrue(Cache.getBoolean(Constant.Cache.SIGNED_IN));
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.text_view_exit_account).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(Cache.getBoolean("00"));
-        assertEquals("", Cache.getString("04"));
+        assertFalse(Cache.getBoolean(Constant.Cache.SIGNED_IN));
+        assertEquals("", Cache.getString(Constant.Cache.USER_ID));
         assertTrue(activity.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
@@ -31,7 +32,7 @@ public class SplashActivityTest {
     /** Starts the splash, waits for the sync and the delay, and returns the screen it opened. */
     private static String launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Backend.await(() -> Cache.getInt("0f") == 1);
+        Backend.await(() -> Cache.getInt(Constant.Cache.DATABASE_VERSION) == 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1800));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
@@ -41,18 +42,18 @@ public class SplashActivityTest {
     public void aNewUserLandsOnSignInAfterTheSync() {
         assertEquals(SignInActivity.class.getName(), launch());
         assertEquals(3, Database.getStateList().size());
-        assertEquals(10, Cache.getInt("0c"));
+        assertEquals(10, Cache.getInt(Constant.Cache.LAST_APP_VERSION));
     }
 
     @Test
     public void aKnownCustomerLandsOnTheCustomerMainAndADoctorOnTheDoctorMain() {
-        Cache.set("04", "u4");
-        Cache.set("00", true);
+        Cache.set(Constant.Cache.USER_ID, "u4");
+        Cache.set(Constant.Cache.SIGNED_IN, true);
         assertEquals(CustomerMainActivity.class.getName(), launch());
 
-        Cache.set("0f", 0);
-        Cache.set("04", "u1");
-        Cache.set("01", true);
+        Cache.set(Constant.Cache.DATABASE_VERSION, 0);
+        Cache.set(Constant.Cache.USER_ID, "u1");
+        Cache.set(Constant.Cache.IS_DOCTOR, true);
         assertEquals(DoctorMainActivity.class.getName(), launch());
     }
 
@@ -69,7 +70,7 @@ public class SplashActivityTest {
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(View.VISIBLE, progress.getVisibility());
-        Backend.await(() -> Cache.getInt("0f") == 1);
+        Backend.await(() -> Cache.getInt(Constant.Cache.DATABASE_VERSION) == 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1800));
         assertEquals(SignInActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.Customer;
@@ -93,8 +94,8 @@ public class StateActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("3", shadowOf(activity).getResultIntent().getStringExtra("stateId"));
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("position", 0));
-        assertEquals(3, Cache.getInt("0i"));
-        assertEquals("فارس", Cache.getString("0r"));
+        assertEquals(3, Cache.getInt(Constant.Cache.USER_STATE));
+        assertEquals("فارس", Cache.getString(Constant.Cache.USER_STATE_TITLE));
         assertEquals(3, Customer.login(Customer.MOBILE).getStateId());
     }
 }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
@@ -103,7 +104,7 @@ public class TodoListActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.card_view_info).getVisibility());
         assertEquals("250,000,000", text(R.id.edit_text_amount));
         assertEquals("4 مورد", text(R.id.check_box_items));
-        assertEquals(250000000L, Cache.getLong("0k"));
+        assertEquals(250000000L, Cache.getLong(Constant.Cache.USER_PLANING_BUDGET));
     }
 
     @Test
@@ -117,7 +118,7 @@ public class TodoListActivityTest {
         PersianCalendar today = new PersianCalendar();
         String date = String.format("%d/%02d/%02d", today.getPersianYear(), today.getPersianMonth(), today.getPersianDay());
         assertEquals(date, text(R.id.text_view_date));
-        assertEquals(date, Cache.getString("0l"));
+        assertEquals(date, Cache.getString(Constant.Cache.USER_WEDDING_TIME));
     }
 
     @Test
@@ -196,7 +197,7 @@ public class TodoListActivityTest {
     @Test
     public void renewFromTheMenuClearsTheListAndClosesTheScreen() throws Exception {
         Customer.api().createCheckList("u4", 2, "", true, 100000000L, "").execute();
-        Cache.set("0k", 100000000L);
+        Cache.set(Constant.Cache.USER_PLANING_BUDGET, 100000000L);
         open(2);
         awaitRows("مراسم", "تالار", "آتلیه", "افزودن به مراسم", "پوشاک و آرایش", "لباس عروس", "آرایشگاه", "افزودن به پوشاک و آرایش");
 
@@ -205,12 +206,12 @@ public class TodoListActivityTest {
         Backend.await(activity::isFinishing);
         assertEquals("لیست شما حذف شد", ShadowToast.getTextOfLatestToast());
         assertTrue(items(2).isEmpty());
-        assertEquals(0L, Cache.getLong("0k"));
+        assertEquals(0L, Cache.getLong(Constant.Cache.USER_PLANING_BUDGET));
     }
 
     @Test
     public void aListThatFailsToLoadClosesTheScreen() {
-        Cache.set("04", "nobody");
+        Cache.set(Constant.Cache.USER_ID, "nobody");
         open(1);
         Backend.await(activity::isFinishing);
     }

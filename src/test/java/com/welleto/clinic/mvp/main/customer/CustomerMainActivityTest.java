@@ -58,7 +58,7 @@ public class CustomerMainActivityTest {
 
     /** The sync the splash makes, then the customer main screen once its services have come. */
     private CustomerMainActivity launch() throws Exception {
-        Constant.SaveUserInfo(api.syncUser(Cache.getString("04"), "", 0, 10, "1.1.2").execute().body());
+        Constant.SaveUserInfo(api.syncUser(Cache.getString(Constant.Cache.USER_ID), "", 0, 10, "1.1.2").execute().body());
         activity = Robolectric.buildActivity(CustomerMainActivity.class).setup().get();
         Backend.await(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         return activity;
@@ -66,10 +66,10 @@ public class CustomerMainActivityTest {
 
     private void signIn() throws Exception {
         UserResponse user = api.signIn("09121111111", "09121111111").execute().body();
-        Cache.set("04", user.getId());
-        Cache.set("00", true);
-        Cache.set("0m", user.isShowPresenter());
-        Cache.set("0i", user.getStateId());
+        Cache.set(Constant.Cache.USER_ID, user.getId());
+        Cache.set(Constant.Cache.SIGNED_IN, true);
+        Cache.set(Constant.Cache.SHOW_PRESENTER, user.isShowPresenter());
+        Cache.set(Constant.Cache.USER_STATE, user.getStateId());
         Cache.saveUser(user);
     }
 
@@ -211,7 +211,7 @@ public class CustomerMainActivityTest {
         editText().setText("09120000101");
         press(AlertDialog.BUTTON_POSITIVE);
         Backend.await(() -> "معرف شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(Cache.getBoolean("0m"));
+        assertFalse(Cache.getBoolean(Constant.Cache.SHOW_PRESENTER));
 
         nav(R.id.nav_info);
         assertTrue(dialog().isShowing());

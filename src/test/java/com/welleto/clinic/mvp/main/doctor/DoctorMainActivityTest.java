@@ -54,9 +54,9 @@ public class DoctorMainActivityTest {
     @Before
     public void setUp() throws Exception {
         UserResponse user = api.signIn("dr.karimi", "karimi1234").execute().body();
-        Cache.set("04", user.getId());
-        Cache.set("00", true);
-        Cache.set("01", true);
+        Cache.set(Constant.Cache.USER_ID, user.getId());
+        Cache.set(Constant.Cache.SIGNED_IN, true);
+        Cache.set(Constant.Cache.IS_DOCTOR, true);
         Cache.saveUser(user);
         Constant.SaveUserInfo(api.syncUser(user.getId(), "", 0, 4, "1.0.3").execute().body());
         activity = Robolectric.buildActivity(DoctorMainActivity.class).setup().get();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.model.response.UserResponse;
@@ -105,7 +106,7 @@ public class EditProfileActivityTest {
         activity.findViewById(R.id.button_submit).performClick();
         Backend.await(activity::isFinishing);
         assertEquals(activity.getString(R.string.message_your_data_successfully_submit), ShadowToast.getTextOfLatestToast());
-        assertEquals("1370/05/20", Cache.getString("09"));
+        assertEquals("1370/05/20", Cache.getString(Constant.Cache.BIRTHDAY));
         UserResponse saved = Customer.login(Customer.MOBILE);
         assertEquals("نگارین", saved.getName());
         assertEquals("1370/05/20", saved.getBirthday());
@@ -151,11 +152,11 @@ public class EditProfileActivityTest {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Backend.await(() -> Cache.getString("07").contains("/images/profile-101-"));
+        Backend.await(() -> Cache.getString(Constant.Cache.USER_IMAGE_URL).contains("/images/profile-101-"));
         assertEquals(activity.getString(R.string.message_your_picture_successfully_submit), ShadowToast.getTextOfLatestToast());
-        assertEquals(Cache.getString("07"), Customer.login(Customer.MOBILE).getImageUrl());
+        assertEquals(Cache.getString(Constant.Cache.USER_IMAGE_URL), Customer.login(Customer.MOBILE).getImageUrl());
         // Robolectric decodes MediaStore's bitmap blank, so the upload is checked as the image the server keeps.
-        BufferedImage uploaded = ImageIO.read(new URL(Cache.getString("07")));
+        BufferedImage uploaded = ImageIO.read(new URL(Cache.getString(Constant.Cache.USER_IMAGE_URL)));
         ImageView image = activity.findViewById(R.id.circle_image_view_profile_image);
         Backend.await(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 48

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.Customer;
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
@@ -41,8 +42,8 @@ public class FavoriteListActivityTest {
         Customer.sync("");
         api.submitLike("u4", "p1", "", true).execute();
         api.submitLike("u4", "p4", "", true).execute();
-        Cache.set("04", "u4");
-        Cache.set("00", true);
+        Cache.set(Constant.Cache.USER_ID, "u4");
+        Cache.set(Constant.Cache.SIGNED_IN, true);
 
         FavoriteListActivity activity = start();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.mvp.comment.CommentActivity;
@@ -57,8 +58,8 @@ public class ProviderDetailsActivityTest {
     }
 
     private static void signIn() {
-        Cache.set("04", "u4");
-        Cache.set("00", true);
+        Cache.set(Constant.Cache.USER_ID, "u4");
+        Cache.set(Constant.Cache.SIGNED_IN, true);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.Customer;
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
@@ -162,8 +163,8 @@ public class ProviderListActivityTest {
         row(0).findViewById(R.id.button_request).performClick();
         assertEquals(SignUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        Cache.set("04", "u4");
-        Cache.set("00", true);
+        Cache.set(Constant.Cache.USER_ID, "u4");
+        Cache.set(Constant.Cache.SIGNED_IN, true);
         View button = row(0).findViewById(R.id.button_request);
         button.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -176,7 +177,7 @@ public class ProviderListActivityTest {
         assertTrue(row(1).findViewById(R.id.button_request).isEnabled());
 
         // Refused by the server: the message shows and the button comes back.
-        Cache.set("04", "nobody");
+        Cache.set(Constant.Cache.USER_ID, "nobody");
         row(1).findViewById(R.id.button_request).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> "برای استعلام قیمت وارد حساب کاربری شوید".equals(ShadowToast.getTextOfLatestToast()) && Backend.idle());

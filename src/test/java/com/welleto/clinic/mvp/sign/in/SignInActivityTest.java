@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
@@ -66,10 +67,10 @@ public class SignInActivityTest {
         Backend.await(activity::isFinishing);
         assertEquals(CustomerMainActivity.class.getName(), next());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("u4", Cache.getString("04"));
-        assertTrue(Cache.getBoolean("00"));
-        assertFalse(Cache.getBoolean("01"));
-        assertEquals("نگار", Cache.getString("02"));
+        assertEquals("u4", Cache.getString(Constant.Cache.USER_ID));
+        assertTrue(Cache.getBoolean(Constant.Cache.SIGNED_IN));
+        assertFalse(Cache.getBoolean(Constant.Cache.IS_DOCTOR));
+        assertEquals("نگار", Cache.getString(Constant.Cache.FIRST_NAME));
     }
 
     @Test
@@ -80,8 +81,8 @@ public class SignInActivityTest {
         signIn("dr.karimi", "karimi1234");
         Backend.await(activity::isFinishing);
         assertEquals(DoctorMainActivity.class.getName(), next());
-        assertTrue(Cache.getBoolean("01"));
-        assertEquals("1", Cache.getString("05"));
+        assertTrue(Cache.getBoolean(Constant.Cache.IS_DOCTOR));
+        assertEquals("1", Cache.getString(Constant.Cache.PROFILE_ID));
     }
 
     @Test
@@ -98,7 +99,7 @@ public class SignInActivityTest {
         Backend.await(() -> activity.findViewById(R.id.button_submit).getVisibility() == View.VISIBLE);
         assertEquals("نام کاربری یا رمز عبور اشتباه است", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertFalse(Cache.getBoolean("00"));
+        assertFalse(Cache.getBoolean(Constant.Cache.SIGNED_IN));
         assertEquals(1, Backend.logs().size());
         assertFalse(Backend.logs().get(0).contains("wrong-password"));
     }
@@ -135,13 +136,13 @@ public class SignInActivityTest {
         ApiService api = ApiClient.getClient().create(ApiService.class);
         api.registerMobile("09351234567").execute();
         String id = api.activate("09351234567", BackendServer.lastCode("09351234567")).execute().body().getId();
-        Cache.set("06", "09351234567");
+        Cache.set(Constant.Cache.MOBILE_NUMBER, "09351234567");
         shadowOf(activity).receiveResult(signUp, Activity.RESULT_OK, signUp);
 
         assertEquals("09351234567", password.getText().toString());
         Backend.await(activity::isFinishing);
         assertEquals(CustomerMainActivity.class.getName(), next());
-        assertEquals(id, Cache.getString("04"));
-        assertTrue(Cache.getBoolean("00"));
+        assertEquals(id, Cache.getString(Constant.Cache.USER_ID));
+        assertTrue(Cache.getBoolean(Constant.Cache.SIGNED_IN));
     }
 }

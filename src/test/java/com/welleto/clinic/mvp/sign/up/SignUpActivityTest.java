@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.welleto.clinic.Backend;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Database;
@@ -58,9 +59,9 @@ public class SignUpActivityTest {
         Backend.await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(Cache.getBoolean("00"));
-        assertTrue(Cache.getString("04").startsWith("u"));
-        assertEquals(MOBILE, Cache.getString("06"));
+        assertTrue(Cache.getBoolean(Constant.Cache.SIGNED_IN));
+        assertTrue(Cache.getString(Constant.Cache.USER_ID).startsWith("u"));
+        assertEquals(MOBILE, Cache.getString(Constant.Cache.MOBILE_NUMBER));
         assertEquals(3, Database.getStateList().size());
     }
 
@@ -77,7 +78,7 @@ public class SignUpActivityTest {
         Backend.await(code::isEnabled);
         assertEquals("کد فعالسازی معتبر نمی‌باشد", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertFalse(Cache.getBoolean("00"));
+        assertFalse(Cache.getBoolean(Constant.Cache.SIGNED_IN));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(again.isEnabled());
