@@ -39,10 +39,10 @@ public class PasswordActivityTest {
         repeat = activity.findViewById(R.id.edit_text_repeat_new_password);
     }
 
-    private void submit(String o, String n, String r) {
-        oldPass.setText(o);
-        newPass.setText(n);
-        repeat.setText(r);
+    private void submit(String oldPassword, String newPassword, String repeatedPassword) {
+        oldPass.setText(oldPassword);
+        newPass.setText(newPassword);
+        repeat.setText(repeatedPassword);
         oldPass.setError(null);
         newPass.setError(null);
         repeat.setError(null);
