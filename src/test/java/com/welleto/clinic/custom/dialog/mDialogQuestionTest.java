@@ -3,7 +3,6 @@ package com.welleto.clinic.custom.dialog;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.welleto.clinic.Constant;
@@ -22,8 +21,7 @@ public class mDialogQuestionTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(com.welleto.clinic.R.style.AppTheme);
         new mDialogQuestion(activity, "1", "", "Heart", null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

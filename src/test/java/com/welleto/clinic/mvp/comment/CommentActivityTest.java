@@ -165,8 +165,7 @@ public class CommentActivityTest {
     public void aGuestIsSentToSignUp() {
         open("p1", 2);
         send("نظر مهمان");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SignUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

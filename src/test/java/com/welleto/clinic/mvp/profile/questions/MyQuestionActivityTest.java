@@ -91,8 +91,7 @@ public class MyQuestionActivityTest {
         Backend.await(() -> "منتشر شد".equals(ShadowToast.getTextOfLatestToast()));
 
         // Its holder bound again to the now public question (as a recycled row is).
-        MyQuestionsAdapter adapter = (MyQuestionsAdapter) list.getAdapter();
-        adapter.onBindViewHolder((MyQuestionsViewHolder) list.getChildViewHolder(row), 0);
+        ((MyQuestionsAdapter) list.getAdapter()).onBindViewHolder((MyQuestionsViewHolder) list.getChildViewHolder(row), 0);
         assertEquals(View.GONE, row.findViewById(R.id.text_view_privacy).getVisibility());
         assertFalse(row.findViewById(R.id.text_view_privacy).hasOnClickListeners());
     }
