@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Validator;
@@ -54,9 +55,9 @@ public class Adapter<T> extends RecyclerView.Adapter<ViewHolder> {
         Comment item = (Comment) list.get(position);
 
         holder.cardView.setOnLongClickListener(view -> presenter.itemLongPressed(item));
-        // Matches the cached id "05", the same id Model gives locally sent comments. Those rows
+        // Matches the cached id PROFILE_ID, the same id Model gives locally sent comments. Those rows
         // get no reply button, a highlighted card and the left spacer.
-        if (item.getAuthor().getId().equals(Cache.getString("05"))) {
+        if (item.getAuthor().getId().equals(Cache.getString(Constant.Cache.PROFILE_ID))) {
             holder.imageButtonReply.setVisibility(View.GONE);
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.backgroundChecked));
             holder.spaceLeft.setVisibility(View.VISIBLE);

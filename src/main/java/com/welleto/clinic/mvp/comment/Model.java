@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.comment;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Converter;
 import com.welleto.clinic.helper.retrofit.ApiClient;
@@ -25,8 +26,8 @@ public class Model implements Contract.Model {
         // Pairs with the false calls in both callbacks, so the loading state always ends.
         presenter.commentRequestLoading(true);
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        // Cache key "04" is sent with every request.
-        Call<CommentResponse> call = apiService.getComments(Cache.getString("04"), id, page, count);
+        // Cache key USER_ID is sent with every request.
+        Call<CommentResponse> call = apiService.getComments(Cache.getString(Constant.Cache.USER_ID), id, page, count);
         call.enqueue(new mCallback<>(new mCallback.OnResponseListener<CommentResponse>() {
             @Override
             public void onSuccess(CommentResponse response) {
@@ -50,7 +51,7 @@ public class Model implements Contract.Model {
         int commentId = item == null ? 0 : item.getId();
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         // The message passes through Converter.valueChecked before it is sent.
-        Call<BaseResponse> call = apiService.putComments(Cache.getString("04"), id, commentId, Converter.valueChecked(message));
+        Call<BaseResponse> call = apiService.putComments(Cache.getString(Constant.Cache.USER_ID), id, commentId, Converter.valueChecked(message));
         call.enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
@@ -58,9 +59,9 @@ public class Model implements Contract.Model {
                 // The response body is not read. A local Comment is built from cached author
                 // fields so it shows at once, with id 0 and a fixed date text.
                 BaseModel baseModel = new BaseModel();
-                baseModel.setId(Cache.getString("05"));
-                baseModel.setTitle(Cache.getString("08"));
-                baseModel.setImageUrl(Cache.getString("07"));
+                baseModel.setId(Cache.getString(Constant.Cache.PROFILE_ID));
+                baseModel.setTitle(Cache.getString(Constant.Cache.DISPLAY_NAME));
+                baseModel.setImageUrl(Cache.getString(Constant.Cache.USER_IMAGE_URL));
                 // The local copy keeps the raw message, not the converted one.
                 Comment comment = new Comment(0, message, "همین حالا", item, baseModel);
                 presenter.commentSent(comment);

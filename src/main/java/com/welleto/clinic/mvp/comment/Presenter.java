@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.Toaster;
@@ -60,7 +61,7 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void sendComment(Comment replyItem, String message) {
-        if (Cache.getBoolean("00")) {
+        if (Cache.getBoolean(Constant.Cache.SIGNED_IN)) {
             // Messages of 2 characters or fewer are dropped without notice.
             if (message.length() > 2) {
                 model.sendComment(id, replyItem, message);

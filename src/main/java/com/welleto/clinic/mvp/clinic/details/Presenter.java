@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.custom.dialog.mDialogQuestion;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.LogEvent;
@@ -74,15 +75,15 @@ public class Presenter implements Contract.Presenter {
     }
 
     public void newQuestionSelected() {
-        // When the cached "00" flag is set, the question dialog opens. Otherwise SignUpActivity
+        // When the cached SIGNED_IN flag is set, the question dialog opens. Otherwise SignUpActivity
         // starts with request code 0.
-        if (Cache.getBoolean("00")) {
+        if (Cache.getBoolean(Constant.Cache.SIGNED_IN)) {
             new mDialogQuestion(this.context, this.clinicId, "", "کلینیک " + this.clinicName, this.logo);
         } else {
             ((Activity) this.context).startActivityForResult(new Intent(this.context, SignUpActivity.class), 0);
         }
         // Logged in both branches. The flag is read again for the log text.
-        LogEvent.put(LogEvent.LogName.CLINIC_ASK.toString(), "fromClinic" + this.clinicName + " | USER_LOGGED_IN:" + Cache.getBoolean("00"));
+        LogEvent.put(LogEvent.LogName.CLINIC_ASK.toString(), "fromClinic" + this.clinicName + " | USER_LOGGED_IN:" + Cache.getBoolean(Constant.Cache.SIGNED_IN));
     }
 
     public void onBackPressed() {

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.custom.dialog.mDialogQuestion;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.LogEvent;
@@ -73,14 +74,14 @@ public class Presenter implements Contract.Presenter {
     }
 
     public void newQuestionSelected() {
-        // When the cached "00" flag is set, the dialog opens with both ids. Otherwise
+        // When the cached SIGNED_IN flag is set, the dialog opens with both ids. Otherwise
         // SignUpActivity starts with request code 0.
-        if (Cache.getBoolean("00")) {
+        if (Cache.getBoolean(Constant.Cache.SIGNED_IN)) {
             new mDialogQuestion(this.context, this.clinicId, this.doctorId, this.doctorName, this.logo);
         } else {
             ((Activity) this.context).startActivityForResult(new Intent(this.context, SignUpActivity.class), 0);
         }
         // Logged in both branches, with the flag read again.
-        LogEvent.put(LogEvent.LogName.CLINIC_ASK.toString(), "fromDoctor" + this.doctorName + " | USER_LOGGED_IN:" + Cache.getBoolean("00"));
+        LogEvent.put(LogEvent.LogName.CLINIC_ASK.toString(), "fromDoctor" + this.doctorName + " | USER_LOGGED_IN:" + Cache.getBoolean(Constant.Cache.SIGNED_IN));
     }
 }

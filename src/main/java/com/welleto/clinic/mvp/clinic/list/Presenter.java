@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.custom.dialog.mDialogQuestion;
 import com.welleto.clinic.helper.Cache;
@@ -42,13 +43,13 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void newQuestionSelected() {
-        // With cache flag "00" set, the question dialog opens. Otherwise SignUpActivity starts for
+        // With cache flag SIGNED_IN set, the question dialog opens. Otherwise SignUpActivity starts for
         // a result with request code 0.
-        if (Cache.getBoolean("00"))
+        if (Cache.getBoolean(Constant.Cache.SIGNED_IN))
             new mDialogQuestion(context, "", "", "کلینیک", ContextCompat.getDrawable(context, R.drawable.im_wedding_clinic));
         else ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class), 0);
 
         // Logged after either branch and records the flag's value.
-        LogEvent.put(LogEvent.LogName.CLINIC_ASK.toString(), "fromClinicsList | USER_LOGGED_IN:" + Cache.getBoolean("00"));
+        LogEvent.put(LogEvent.LogName.CLINIC_ASK.toString(), "fromClinicsList | USER_LOGGED_IN:" + Cache.getBoolean(Constant.Cache.SIGNED_IN));
     }
 }

@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.knowledge.content;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
@@ -22,7 +23,7 @@ public class Model implements Contract.Model {
         presenter.loading(true);
         ApiClient.getClient()
                 .create(ApiService.class)
-                .getItem(Cache.getString("04"), id)
+                .getItem(Cache.getString(Constant.Cache.USER_ID), id)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<ContentResponse>() {
                     @Override
                     public void onSuccess(ContentResponse response) {

@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.knowledge.details;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
@@ -23,7 +24,7 @@ public class Model implements Contract.Model {
         this.presenter.loading(true);
         ApiClient.getClient()
                 .create(ApiService.class)
-                .getItems(Cache.getString("04"), id, 0, 100, query)
+                .getItems(Cache.getString(Constant.Cache.USER_ID), id, 0, 100, query)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<ItemListResponse>() {
                     @Override
                     public void onSuccess(ItemListResponse body) {

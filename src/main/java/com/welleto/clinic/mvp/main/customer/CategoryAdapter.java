@@ -96,10 +96,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         context.startActivity(new Intent(context, KnowledgeListActivity.class));
                         break;
                     case "Sharing":
-                        // Magazine and checklist screens open only when the "00" flag is set.
+                        // Magazine and checklist screens open only when the SIGNED_IN flag is set.
                         // Otherwise sign-up is started for a result, and its request code (203 or
                         // 218) tells the caller which tile was tapped.
-                        if (Cache.getBoolean("00")) {
+                        if (Cache.getBoolean(Constant.Cache.SIGNED_IN)) {
                             LogEvent.put(LogEvent.LogName.OPEN_MAGAZINE.toString(), "fromMainPage");
                             context.startActivity(new Intent(context, MagazineActivity.class));
                         }
@@ -116,7 +116,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case "8":
                     case "9":
                     case "10":
-                        if (Cache.getBoolean("00"))
+                        if (Cache.getBoolean(Constant.Cache.SIGNED_IN))
                             context.startActivity(TodoListActivity.getIntent(context, model.getTitle(),
                                     Integer.parseInt(model.getId())));
                         else gotoSignIn(Constant.RequestCode.SIGN_IN_FROM_TODO, model.getTitle(), Integer.parseInt(model.getId()));
@@ -135,7 +135,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A state id of 0 or less means none is cached. The state picker then opens with
                 // request code 100 and carries the tapped position, so the result can find the
                 // item.
-                int stateId = Cache.getInt("0i");
+                int stateId = Cache.getInt(Constant.Cache.USER_STATE);
                 if (stateId <= 0) {
                     ((Activity) context).startActivityForResult(new Intent(context, StateActivity.class).putExtra("position", current), Constant.RequestCode.CHOOSE_STATE);
                 } else gotoProvider(current, stateId);
@@ -215,7 +215,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * "12" gives state 12.
      */
     public void autoClickOnItem(int itemPosition, String id, String stateTitle) {
-        int stateId = id.isEmpty() ? Cache.getInt("0i") : Integer.parseInt(id);
+        int stateId = id.isEmpty() ? Cache.getInt(Constant.Cache.USER_STATE) : Integer.parseInt(id);
         gotoProvider(itemPosition, stateId);
     }
 

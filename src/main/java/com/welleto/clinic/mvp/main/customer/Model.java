@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.main.customer;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.App;
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.Cache;
@@ -34,11 +35,11 @@ public class Model implements Contract.Model {
 
     @Override
     public void requestList() {
-        // Sends the cached "04" value with the request. Only a successful response delivers items,
+        // Sends the cached USER_ID value with the request. Only a successful response delivers items,
         // and they are retyped to 2 so taps dispatch by id.
         ApiClient.getClient()
                 .create(ApiService.class)
-                .getServices(Cache.getString("04"))
+                .getServices(Cache.getString(Constant.Cache.USER_ID))
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<BaseListResponse>() {
                     @Override
                     public void onSuccess(BaseListResponse response) {
@@ -77,13 +78,13 @@ public class Model implements Contract.Model {
 
     @Override
     public String getUserName() {
-        // Joins the "02" and "03" values with one space between them.
-        return Cache.getString("02") + " " + Cache.getString("03");
+        // Joins the FIRST_NAME and LAST_NAME values with one space between them.
+        return Cache.getString(Constant.Cache.FIRST_NAME) + " " + Cache.getString(Constant.Cache.LAST_NAME);
     }
 
     @Override
     public String getUserProfileUrl() {
-        return Cache.getString("07");
+        return Cache.getString(Constant.Cache.USER_IMAGE_URL);
     }
 
     @Override

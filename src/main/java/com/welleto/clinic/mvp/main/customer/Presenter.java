@@ -69,7 +69,7 @@ public class Presenter implements Contract.Presenter {
     public void servicesResult(List<BaseModel> allList) {
         // Adds to the provider adapter that providerList created, rather than building a new one.
         providerAdapter.insert(allList);
-        if (Cache.getBoolean("0m"))
+        if (Cache.getBoolean(Constant.Cache.SHOW_PRESENTER))
             view.showPresenterInMenu();
     }
 
@@ -80,9 +80,9 @@ public class Presenter implements Contract.Presenter {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Updater.download(context);
             } else {
-                // On denial, the screen closes only once the cached "0d" int is above 10. At 10 or
-                // below the user may carry on.
-                if (10 < Cache.getInt("0d"))
+                // On denial, the screen closes only once the cached LAST_MIN_APP_VERSION is above
+                // 10. At 10 or below the user may carry on.
+                if (10 < Cache.getInt(Constant.Cache.LAST_MIN_APP_VERSION))
                     ((Activity) context).finish();
             }
         }
@@ -96,9 +96,10 @@ public class Presenter implements Contract.Presenter {
                 // the exception path below is taken.
                 providerAdapter.autoClickOnItem(data.getExtras().getInt("position", -1), data.getExtras().getString("stateId", ""), data.getExtras().getString("stateTitle", ""));
             } catch (Exception e) {
-                // Fallback uses the cached "_1", "0i" and "0r" values. The int from "0i" is turned
-                // into a String to match the stateId parameter.
-                providerAdapter.autoClickOnItem(Cache.getInt("_1"), String.valueOf(Cache.getInt("0i")), Cache.getString("0r"));
+                // Fallback uses the cached USER_STATE_LAST_POSITION, USER_STATE and USER_STATE_TITLE
+                // values. The int from USER_STATE is turned into a String to match the stateId
+                // parameter.
+                providerAdapter.autoClickOnItem(Cache.getInt(Constant.Cache.USER_STATE_LAST_POSITION), String.valueOf(Cache.getInt(Constant.Cache.USER_STATE)), Cache.getString(Constant.Cache.USER_STATE_TITLE));
             }
         } else if (requestCode == Constant.RequestCode.SIGN_IN_FROM_TODO && resultCode == Activity.RESULT_OK) {
             // Request codes 218, 203 and 201 are the sign-up returns started by gotoSignIn. RESET
@@ -121,16 +122,16 @@ public class Presenter implements Contract.Presenter {
                 profileSelected();
                 break;
             case R.id.nav_checklist_type_3:
-                // Checklist, magazine and profile entries open directly when the "00" flag is set.
+                // Checklist, magazine and profile entries open directly when the SIGNED_IN flag is set.
                 // Otherwise they go through sign-up with a request code that activityResult later
                 // resumes.
-                if (Cache.getBoolean("00"))
+                if (Cache.getBoolean(Constant.Cache.SIGNED_IN))
                     context.startActivity(TodoListActivity.getIntent(context, context.getString(R.string.label_wedding_budget), 3));
                 else
                     ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_wedding_budget)).putExtra("todoId", 3), Constant.RequestCode.SIGN_IN_FROM_TODO);
                 break;
             case R.id.nav_checklist_type_4:
-                if (Cache.getBoolean("00"))
+                if (Cache.getBoolean(Constant.Cache.SIGNED_IN))
                     context.startActivity(TodoListActivity.getIntent(context, context.getString(R.string.label_stuff), 4));
                 else
                     ((Activity) context).startActivityForResult(new Intent(context, SignUpActivity.class).putExtra("title", context.getString(R.string.label_stuff)).putExtra("todoId", 4), Constant.RequestCode.SIGN_IN_FROM_TODO);
@@ -139,7 +140,7 @@ public class Presenter implements Contract.Presenter {
                 context.startActivity(new Intent(context, ClinicListActivity.class));
                 break;
             case R.id.nav_magazine:
-                if (Cache.getBoolean("00"))
+                if (Cache.getBoolean(Constant.Cache.SIGNED_IN))
                     context.startActivity(new Intent(context, MagazineActivity.class));
                 else
                     gotoSignIn(Constant.RequestCode.SIGN_IN_FROM_WEDDING_SHARE);
@@ -179,7 +180,7 @@ public class Presenter implements Contract.Presenter {
             CustomerMainActivity.RESET = false;
             model.getProviders();
         }
-        view.setProfileInfo(Cache.getBoolean("00"), model.getUserName(), model.getUserProfileUrl());
+        view.setProfileInfo(Cache.getBoolean(Constant.Cache.SIGNED_IN), model.getUserName(), model.getUserProfileUrl());
     }
 
     @Override
@@ -198,13 +199,13 @@ public class Presenter implements Contract.Presenter {
 
     @Override
     public void profileSelected() {
-        if (Cache.getBoolean("00"))
+        if (Cache.getBoolean(Constant.Cache.SIGNED_IN))
             context.startActivity(new Intent(context, ProfileActivity.class));
         else
             gotoSignIn(Constant.RequestCode.SIGN_IN_FROM_PROFILE);
 
         // Logged whichever way the user was sent.
-        LogEvent.put(LogEvent.LogName.OPEN_PROFILE.toString(), "user logged in:" + Cache.getBoolean("00"));
+        LogEvent.put(LogEvent.LogName.OPEN_PROFILE.toString(), "user logged in:" + Cache.getBoolean(Constant.Cache.SIGNED_IN));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welleto.clinic.mvp.main.doctor;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.helper.Cache;
 import com.welleto.clinic.helper.retrofit.ApiClient;
 import com.welleto.clinic.helper.retrofit.ApiService;
@@ -26,9 +27,9 @@ public class Model implements Contract.Model {
     @Override
     public void requestQuestion(int status) {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        // The first argument is the cached string under key "05". The last two arguments are the
+        // The first argument is the cached string under key PROFILE_ID. The last two arguments are the
         // fixed values 0 and 100.
-        Call<QuestionListResponse> call = apiService.getQuestions(Cache.getString("05"), status, 0, 100);
+        Call<QuestionListResponse> call = apiService.getQuestions(Cache.getString(Constant.Cache.PROFILE_ID), status, 0, 100);
         call.enqueue(new mCallback<>(new mCallback.OnResponseListener<QuestionListResponse>() {
             @Override
             public void onSuccess(QuestionListResponse response) {
@@ -55,11 +56,11 @@ public class Model implements Contract.Model {
     @Override
     public String getName() {
         // First and second cached parts joined by a single space.
-        return Cache.getString("02") + " " + Cache.getString("03");
+        return Cache.getString(Constant.Cache.FIRST_NAME) + " " + Cache.getString(Constant.Cache.LAST_NAME);
     }
 
     @Override
     public String getProfileImage() {
-        return Cache.getString("07");
+        return Cache.getString(Constant.Cache.USER_IMAGE_URL);
     }
 }

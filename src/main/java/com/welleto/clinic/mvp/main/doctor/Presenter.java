@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.welleto.clinic.Constant;
 import com.welleto.clinic.R;
 import com.welleto.clinic.custom.dialog.mDialogQuestion;
 import com.welleto.clinic.helper.Cache;
@@ -58,7 +59,7 @@ public class Presenter implements Contract.Presenter {
     @Override
     public void newQuestionSelected() {
         // This relies on viewLoaded having set context.
-        new mDialogQuestion(context, "", Cache.getString("05"), "خود", null);
+        new mDialogQuestion(context, "", Cache.getString(Constant.Cache.PROFILE_ID), "خود", null);
     }
 
     @Override
@@ -126,12 +127,12 @@ public class Presenter implements Contract.Presenter {
     @Override
     public void activityResult(int requestCode, int resultCode) {
         // Request code 102 with RESULT_OK starts the update download. Any other result closes the
-        // screen once the cached int "0d" is above 4.
+        // screen once the cached int LAST_MIN_APP_VERSION is above 4.
         if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK) {
                 Updater.download(context);
             } else {
-                if (Cache.getInt("0d") > 4)
+                if (Cache.getInt(Constant.Cache.LAST_MIN_APP_VERSION) > 4)
                     ((Activity) context).finish();
             }
         }
