@@ -84,7 +84,7 @@ public class StateActivityTest {
     @Test
     public void withAPositionASignedInChoiceIsSavedOnTheServer() throws Exception {
         Customer.signIn();
-        // As CategoryAdapter starts it: putExtra("position", position), request 100.
+        // As CategoryAdapter starts it: putExtra("position", position), request CHOOSE_STATE.
         Activity activity = Robolectric.buildActivity(StateActivity.class,
                 new Intent().putExtra("position", 4)).setup().get();
         pick(grid(activity), "فارس");

@@ -112,7 +112,7 @@ public class CustomerMainActivityTest {
         tile(R.id.recycler_view_provider, 0).performClick();
         ShadowActivity.IntentForResult state = shadowOf(activity).getNextStartedActivityForResult();
         assertOpens(StateActivity.class, state.intent);
-        assertEquals(100, state.requestCode);
+        assertEquals(Constant.RequestCode.CHOOSE_STATE, state.requestCode);
         shadowOf(activity).receiveResult(state.intent, Activity.RESULT_OK,
                 new Intent().putExtra("stateId", "2").putExtra("stateTitle", "اصفهان").putExtra("position", 0));
         Intent providerList = next();

@@ -40,7 +40,7 @@ public class SignUpActivityTest {
 
     @Before
     public void setUp() {
-        // As its callers start it: startActivityForResult(new Intent(context, SignUpActivity.class), 300)
+        // As its callers start it: startActivityForResult(new Intent(context, SignUpActivity.class), SIGN_UP)
         activity = Robolectric.buildActivity(SignUpActivity.class, new Intent()).setup().get();
         mobile = activity.findViewById(R.id.auto_complete_text_view_phone_number);
         code = activity.findViewById(R.id.auto_complete_text_view_activation_code);
