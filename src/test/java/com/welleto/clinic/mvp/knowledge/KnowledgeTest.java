@@ -4,16 +4,13 @@ import static com.welleto.clinic.Screens.count;
 import static com.welleto.clinic.Screens.open;
 import static com.welleto.clinic.Screens.row;
 import static com.welleto.clinic.Screens.text;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +27,6 @@ import com.welleto.clinic.mvp.knowledge.list.KnowledgeListActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;

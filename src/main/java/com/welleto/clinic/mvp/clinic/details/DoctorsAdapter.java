@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.welleto.clinic.R;
 import com.welleto.clinic.model.Doctor;
 import com.welleto.clinic.mvp.clinic.doctors.DoctorDetailsActivity;

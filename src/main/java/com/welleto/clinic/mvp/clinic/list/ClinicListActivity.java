@@ -14,7 +14,7 @@ import com.welleto.clinic.model.BaseModel;
 import java.util.List;
 
 /**
- * Comment thread entry point for clinics: this screen only binds views and shows what the
+ * Clinic list: this screen only binds views and shows what the
  * presenter gives it, and forwards the question button to the presenter.
  */
 public class ClinicListActivity extends mAppCompatActivity implements Contract.View {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welleto.clinic.R;
 import com.welleto.clinic.helper.LogEvent;
-import com.welleto.clinic.model.CheckModel;
 
 public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
