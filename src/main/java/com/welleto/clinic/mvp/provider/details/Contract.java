@@ -67,9 +67,9 @@ public interface Contract {
         void attachPresenter(Presenter presenter);
 
         /**
-         * shortPrice carries the checkbox state from the price request dialog.
+         * sendToRelated carries the checkbox state from the price request dialog.
          */
-        void requestPrice(boolean shortPrice, String id);
+        void requestPrice(boolean sendToRelated, String id);
 
         void requestChangeLike(boolean likeByCurrentUser, String id);
 

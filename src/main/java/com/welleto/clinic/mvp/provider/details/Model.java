@@ -53,12 +53,12 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public void requestPrice(boolean shortPrice, String id) {
+    public void requestPrice(boolean sendToRelated, String id) {
         // The price button is hidden while the request is pending so it cannot be sent twice. It
         // only comes back on failure.
         presenter.priceRequestVisible(false);
 
-        ApiClient.getClient().create(ApiService.class).getPrice(Cache.getString(Constant.Cache.USER_ID), shortPrice, id).enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
+        ApiClient.getClient().create(ApiService.class).getPrice(Cache.getString(Constant.Cache.USER_ID), sendToRelated, id).enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
             @Override
             public void onSuccess(UserResponse result) {
                 Toaster.longNormal("درخواست شما ارسال شد");

@@ -21,7 +21,7 @@ public interface Contract {
          * location makes the request fall back to catId.
          */
         void requestCategoryDetails(String catId,String query,String price,int stateId,String location);
-        void requestPrice(String providerId,boolean shortPrice,int position);
+        void requestPrice(String providerId,boolean sendToRelated,int position);
         List<String> getLocations(String query,int stateId);
         String getLocationIdByPosition(int position);
         String getStateName(int stateId);
@@ -32,7 +32,7 @@ public interface Contract {
         void attachView(View view);
         void viewLoaded(Context context,String catId,String query,String shortTitle,int stateId);
         void categoryDetailsResult(ProvidersResponse body);
-        void priceButtonPressed(String providerId,boolean shortPrice,int position);
+        void priceButtonPressed(String providerId,boolean sendToRelated,int position);
         void resultPrice(boolean result,int position);
         void filterChanged(boolean cheap, boolean medium, boolean expensive, boolean veryExpensive,int position);
         void loading(boolean value);

@@ -60,8 +60,8 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public void requestPrice(String providerId,boolean shortPrice,int position) {
-        ApiClient.getClient().create(ApiService.class).getPrice(Cache.getString(Constant.Cache.USER_ID),shortPrice,providerId)
+    public void requestPrice(String providerId,boolean sendToRelated,int position) {
+        ApiClient.getClient().create(ApiService.class).getPrice(Cache.getString(Constant.Cache.USER_ID),sendToRelated,providerId)
                 .enqueue(new mCallback<>(new mCallback.OnResponseListener<UserResponse>() {
             @Override
             public void onSuccess(UserResponse data) {

@@ -70,8 +70,8 @@ public class Presenter implements Contract.Presenter{
     }
 
     @Override
-    public void priceButtonPressed(String providerId,boolean shortPrice,int position) {
-        model.requestPrice(providerId,shortPrice,position);
+    public void priceButtonPressed(String providerId,boolean sendToRelated,int position) {
+        model.requestPrice(providerId,sendToRelated,position);
     }
 
     @Override

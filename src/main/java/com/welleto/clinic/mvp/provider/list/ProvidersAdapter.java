@@ -97,7 +97,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersViewHolder> 
             if(Cache.getBoolean(Constant.Cache.SIGNED_IN)) {
                 @SuppressLint("InflateParams") final View root = View.inflate(context, R.layout.dialog_price_request, null);
                 final CheckBox checkBox = root.findViewById(R.id.checkbox);
-                // The checkbox result is sent as the shortPrice flag of the request.
+                // The checkbox result is sent as the sendToRelated flag of the request.
                 checkBox.setText(shortTitle);
                 final AlertDialog alertDialog = new AlertDialog.Builder(context)
                         .setTitle(R.string.title_price_request)
