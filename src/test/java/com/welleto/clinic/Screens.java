@@ -57,7 +57,8 @@ public class Screens {
         return editText(dialog().getWindow().getDecorView());
     }
 
-    private static EditText editText(View view) {
+    /** The first text field in view or below it. */
+    public static EditText editText(View view) {
         if (view instanceof EditText) return (EditText) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             EditText found = editText(((ViewGroup) view).getChildAt(i));

@@ -1,6 +1,7 @@
 package com.welleto.clinic.mvp.clinic;
 
 import static com.welleto.clinic.Screens.count;
+import static com.welleto.clinic.Screens.editText;
 import static com.welleto.clinic.Screens.open;
 import static com.welleto.clinic.Screens.row;
 import static com.welleto.clinic.Screens.text;
@@ -13,8 +14,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -58,20 +57,10 @@ public class ClinicTest {
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Types the question into the open question dialog and submits it. */
     private static void ask(String question) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        firstEditText(dialog.getWindow().getDecorView()).setText(question);
+        editText(dialog.getWindow().getDecorView()).setText(question);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
     }
@@ -156,7 +145,7 @@ public class ClinicTest {
         ask("۱۰ حرف است");
         assertEquals("سوال باید بیش از ۱۰ حرف باشد", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() != first);
-        assertEquals("۱۰ حرف است", firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getText().toString());
+        assertEquals("۱۰ حرف است", editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getText().toString());
         assertEquals(2, Cache.getInt(Constant.Cache.USER_ACCOUNT_CURRENT_VALUE));
 
         Cache.set(Constant.Cache.SIGNED_IN, false);

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welleto.clinic.Backend;
 import com.welleto.clinic.R;
+import com.welleto.clinic.Screens;
 import com.welleto.clinic.Customer;
 
 import org.junit.Before;
@@ -104,15 +103,6 @@ public class MyQuestionActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The pull's end: Robolectric runs no view animation, at whose end the layout calls its listener. */
     private void pull() throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -128,7 +118,7 @@ public class MyQuestionActivityTest {
 
         activity.findViewById(R.id.button_question).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        firstEditText(ask.getWindow().getDecorView()).setText("آیا پیش از عقد آزمایش لازم است؟");
+        Screens.editText(ask.getWindow().getDecorView()).setText("آیا پیش از عقد آزمایش لازم است؟");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> list.getAdapter().getItemCount() == 5);
         layout();
